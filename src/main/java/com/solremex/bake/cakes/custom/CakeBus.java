@@ -1,0 +1,62 @@
+package com.solremex.bake.cakes.custom;
+
+import com.solremex.bake.cakes.model.Cake;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.List;
+
+public final class CakeBus {
+    public static final Companion Companion = new Companion();
+    private static int version = 1;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final int getBaseValue() {
+            return baseValue;
+        }
+
+        public final int getVersion() {
+            return version;
+        }
+
+        /**
+         * Creates the single instance on the first call and returns that same instance afterwards.
+         */
+        public final CakeBus getInstance() {
+            if (instance == null) {
+                instance = new CakeBus();
+            }
+            return instance;
+        }
+    }
+
+    private static final int baseValue = 0;
+    private static CakeBus instance;
+    private final PublishSubject<Integer> indexSubject;
+    private final PublishSubject<List<Cake>> listSubject;
+
+    private CakeBus() {
+        this.indexSubject = PublishSubject.create();
+        this.listSubject = PublishSubject.create();
+    }
+
+    /**
+     * Null is rejected before emitting. Only current subscribers receive the value, and later
+     * subscribers get no replay.
+     */
+    public final void emitIndex(Integer index) {
+        PublishSubject<Integer> subject = this.indexSubject;
+        if (index == null) {
+            throw new NullPointerException();
+        }
+        subject.onNext(index);
+    }
+
+    public final Observable<Integer> getIndexObservable() {
+        return this.indexSubject;
+    }
+}

@@ -1,0 +1,65 @@
+package com.solremex.bake.cakes.custom;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.solremex.bake.cakes.AppResources;
+import com.solremex.bake.cakes.R;
+
+import java.util.HashMap;
+
+public final class LoadingDialog extends RelativeLayout {
+    private HashMap _$_findViewCache;
+
+    public LoadingDialog(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public LoadingDialog(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        // The layout is attached to this view here, so every id looked up below exists only after
+        // this call.
+        LayoutInflater.from(context).inflate(R.layout.loading_dialog, (ViewGroup) this, true);
+        com.a.a.c_2.b(context).a("file:///android_asset/images/ic_loading.gif").a((ImageView) _$_findCachedViewById(AppResources.IdResources.imvLoading));
+        // The getColor overload that takes a theme exists only from API 23; older devices fall
+        // back to the single-argument form.
+        if (Build.VERSION.SDK_INT >= 23) {
+            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(AppResources.IdResources.mProgressBar);
+            progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.text_color2, context.getTheme()), PorterDuff.Mode.SRC_IN);
+        } else {
+            ProgressBar progressBar2 = (ProgressBar) _$_findCachedViewById(AppResources.IdResources.mProgressBar);
+            progressBar2.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.text_color2), PorterDuff.Mode.SRC_IN);
+        }
+        // Swallows clicks so they do not reach the views underneath.
+        ((RelativeLayout) _$_findCachedViewById(AppResources.IdResources.loadingFull)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+    }
+
+    /**
+     * Lookups are cached by id. A null result is cached too, but because get then returns null,
+     * findViewById runs again on the next call.
+     */
+    public View _$_findCachedViewById(int viewId) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
+        if (view != null) {
+            return view;
+        }
+        view = findViewById(viewId);
+        this._$_findViewCache.put(Integer.valueOf(viewId), view);
+        return view;
+    }
+}

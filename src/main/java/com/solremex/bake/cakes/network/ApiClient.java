@@ -1,0 +1,104 @@
+package com.solremex.bake.cakes.network;
+
+import android.content.Context;
+
+import c.x;
+
+import com.b.a.a.a.g;
+import com.solremex.bake.cakes.MyAppication;
+import com.solremex.bake.cakes.util.AppConstants;
+import com.solremex.bake.cakes.util.AppPrefs;
+
+import e.c_2;
+import e.d_2;
+import e.l;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class ApiClient {
+    public static final ApiClient INSTANCE = new ApiClient();
+    private static String fileName;
+    private static String firstKey;
+    private static x httpClient;
+    private static l retrofit;
+    private static String secondKey;
+
+    private ApiClient() {
+    }
+
+    /**
+     * fileName is rebuilt on every call, but the client is built only while retrofit is null.
+     * After that, a changed source preference has no effect unless setClient replaces it.
+     */
+    public final l getClient2(Context context) {
+        String value;
+        StringBuilder append = new StringBuilder().append(AppPrefs.INSTANCE.getPreferenceString(context, AppPrefs.INSTANCE.getKeySource()));
+        MyAppication myAppication = MyAppication.Companion.getInstance();
+        StringBuilder append2 = append.append(myAppication != null ? myAppication.apdung() : null).append(AppConstants.INSTANCE.getPathSeparator());
+        myAppication = MyAppication.Companion.getInstance();
+        // A null application instance puts the text "null" into the path, because StringBuilder
+        // appends null that way.
+        fileName = append2.append(myAppication != null ? myAppication.quangcao() : null).append(".txt").toString();
+        if (retrofit == null) {
+            l.a_2 builder = new l.a_2();
+            StringBuilder append3 = new StringBuilder().append(AppPrefs.INSTANCE.getPreferenceString(context, AppPrefs.INSTANCE.getKeySource()));
+            myAppication = MyAppication.Companion.getInstance();
+            StringBuilder append4 = append3.append(myAppication != null ? myAppication.iphone() : null).append(AppConstants.INSTANCE.getPathSeparator());
+            MyAppication application = MyAppication.Companion.getInstance();
+            if (application != null) {
+                value = application.ungdung();
+            } else {
+                value = null;
+            }
+            // The base is source + iphone() + separator + ungdung() + separator, so it always ends
+            // with the separator.
+            retrofit = builder.a(append4.append(value).append(AppConstants.INSTANCE.getPathSeparator()).toString()).a((d_2.a_2) e.a.a.a_2.a()).a((c_2.a_2) g.a()).a(httpClient).a();
+        }
+        return retrofit;
+    }
+
+    public final String buildKeyA(List<String> list) {
+        // Elements are joined in the order 2, 1, 0, so ["a","b","c"] gives "cba". Lists with fewer
+        // than three elements throw IndexOutOfBoundsException.
+        return (String) list.get(2) + (String) list.get(1) + ((String) list.get(0));
+    }
+
+    public final String getFirstKey() {
+        return firstKey;
+    }
+
+    public final void setClient(l client) {
+        retrofit = client;
+    }
+
+    public final ApiService createApiService(Context context) {
+        Object service = getClient2(context).a(ApiService.class);
+        return (ApiService) service;
+    }
+
+    public final String buildKeyB(List<String> list) {
+        // Elements are joined in the order 1, 3, 2, 0, so ["a","b","c","d"] gives "bdca". At least
+        // four elements are required.
+        return ((String) list.get(1)) + ((String) list.get(3)) + ((String) list.get(2)) + ((String) list.get(0));
+    }
+
+    public final String getFileName() {
+        return fileName;
+    }
+
+    static {
+        firstKey = "";
+        secondKey = "";
+        fileName = "";
+        httpClient = new x().z().a(60L, TimeUnit.SECONDS).b(60L, TimeUnit.SECONDS).c(60L, TimeUnit.SECONDS).a();
+    }
+
+    public final void setFirstKey(String key) {
+        firstKey = key;
+    }
+
+    public final void setSecondKey(String key) {
+        secondKey = key;
+    }
+}
