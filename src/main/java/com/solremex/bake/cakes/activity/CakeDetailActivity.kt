@@ -4,7 +4,7 @@ import android.content.res.AssetManager
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.view.t
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.Menu
 import android.view.MenuItem
@@ -13,8 +13,8 @@ import android.webkit.WebChromeClient
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.a.a.c_2
-import com.a.a.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -65,18 +65,18 @@ class CakeDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cake_detail)
         setSupportActionBar(mToolbar)
-        supportActionBar?.b(true)
-        supportActionBar?.c(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         initialize()
     }
 
     private fun initialize() {
         MyAppication.instance?.initialize(applicationContext)
-        val bundle = intent?.extras?.get(AppConstants.keyResetAdsCount)
+        val bundle = intent?.extras?.get(AppConstants.INSTANCE.keyResetAdsCount)
         if (bundle != null)
-            AppPrefs.putPreferenceInt(this@CakeDetailActivity, AppPrefs.keyCountAds, 0)
+            AppPrefs.INSTANCE.putPreferenceInt(this@CakeDetailActivity, AppPrefs.INSTANCE.keyCountAds, 0)
 
-        cakeId = intent?.extras?.getString(AppConstants.keyDetailId)
+        cakeId = intent?.extras?.getString(AppConstants.INSTANCE.keyDetailId)
         val isInclude = MyAppication.instance?.database?.isDetailSaved(cakeId!!)
         if (isInclude!!) {
             detail = MyAppication.instance?.database?.findDetail(cakeId!!)
@@ -84,13 +84,13 @@ class CakeDetailActivity : BaseActivity() {
             bookmarkItem?.setIcon(R.drawable.ic_close)
         } else {
             bookmarkItem?.setIcon(R.drawable.ic_save)
-            val api = ApiClient.createApiService(this)
+            val api = ApiClient.INSTANCE.createApiService(this)
             val call = api.getCakeDetail(cakeId!!)
-            requestData(call, true)
+            loadData(call, true)
         }
 
         mRecyclerViewIngredient.layoutManager = LinearLayoutManager(this)
-        t.c(mRecyclerViewIngredient, false)
+        ViewCompat.setNestedScrollingEnabled(mRecyclerViewIngredient, false)
         mRecyclerViewIngredient.adapter = IngredientAdapter(this, ingredientList, IngredientClickListener())
 
         wvDetails.webChromeClient = WebChromeClient()
@@ -105,6 +105,11 @@ class CakeDetailActivity : BaseActivity() {
         btnAddToShoppingList.setOnClickListener(this)
         btnRetry.setOnClickListener(this)
         loadContent()
+    }
+
+    // The screen opens on the Ingredients tab.
+    private fun loadContent() {
+        onClick(tvIngredient)
     }
 
     class IngredientClickListener internal constructor() : ItemClickListener {
@@ -132,17 +137,17 @@ class CakeDetailActivity : BaseActivity() {
             mRecyclerViewIngredient.adapter?.notifyDataSetChanged()
         }
 
-        val glide: i_2<Drawable> = if (detail?.imageDetail.isNullOrEmpty()) {
-            c_2.a(this)
-                    .a(R.drawable.ic_no_image1)
+        val glide: RequestBuilder<Drawable> = if (detail?.imageDetail.isNullOrEmpty()) {
+            Glide.with(this)
+                    .load(R.drawable.ic_no_image1)
         } else {
             val imageDetailFixed = detail?.imageDetail ?: ""
-            c_2.a(this)
-                    .a((if (imageDetailFixed.startsWith("http")) "" else if (imageDetailFixed.contains("www.")) "https:" else AppPrefs.getPreferenceString(this,
-                            AppPrefs.keySource)) + detail?.imageDetail)
+            Glide.with(this)
+                    .load((if (imageDetailFixed.startsWith("http")) "" else if (imageDetailFixed.contains("www.")) "https:" else AppPrefs.INSTANCE.getPreferenceString(this,
+                            AppPrefs.INSTANCE.keySource)) + detail?.imageDetail)
 
         }
-        glide.a(imvRecipe as ImageView)
+        glide.into(imvRecipe as ImageView)
         tvRecipeName?.text = detail?.name ?: ""
         if (detail?.description.isNullOrEmpty()) {
             tvDescription?.visibility = View.GONE
@@ -162,7 +167,7 @@ class CakeDetailActivity : BaseActivity() {
         val idFooter = MyAppication.instance?.adsModel?.google?.idFooter
         if (!idFooter.isNullOrEmpty()) {
             adView = AdView(this)
-            adView?.adSize = AdSize.g
+            adView?.adSize = AdSize.SMART_BANNER
             adView?.adUnitId = MyAppication.instance?.adsModel?.google?.idFooter
             val request = AdRequest.Builder().build()
             adView?.loadAd(request)
@@ -173,8 +178,8 @@ class CakeDetailActivity : BaseActivity() {
     fun AssetManager.readAsset(subdirectory: String, filename: String): String =
             open("$subdirectory/$filename").use { String(it.readBytes(), Charset.defaultCharset()) }
 
-    override fun onPageStarted(url: String) {
-        super.onPageStarted(url)
+    override fun onLoadStarted(url: String) {
+        super.onLoadStarted(url)
         loadingDialog?.visibility = View.VISIBLE
     }
 
@@ -239,9 +244,9 @@ class CakeDetailActivity : BaseActivity() {
         tvErrorMessage?.text = errorMessage
     }
 
-    override fun h(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
-        return super.h()
+        return super.onSupportNavigateUp()
     }
 
     override fun onClick(v: View) {
@@ -249,9 +254,9 @@ class CakeDetailActivity : BaseActivity() {
         when (v.id) {
             R.id.btnRetry -> {
                 layout_error.visibility = View.GONE
-                val api = ApiClient.createApiService(this)
+                val api = ApiClient.INSTANCE.createApiService(this)
                 val call = api.getCakeDetail(cakeId!!)
-                requestData(call, true)
+                loadData(call, true)
             }
             R.id.mToolbar -> onTitleClicked()
             R.id.btnAddToShoppingList -> if (detail != null) {
@@ -333,7 +338,7 @@ class CakeDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        adView?.c()
+        adView?.destroy()
         super.onDestroy()
     }
 
@@ -342,7 +347,7 @@ class CakeDetailActivity : BaseActivity() {
         if (id == R.id.action_search) {
             val isInclude = MyAppication.instance?.database?.isDetailSaved(cakeId!!)
             if (isInclude!!) {
-                val factory = MessageDialogFragment.factory
+                val factory = MessageDialogFragment.Factory
                 val dialogMessage = getString(R.string.message_delete_cake)
                 val ok = getString(R.string.title_ok)
                 val cancel = getString(R.string.title_cancel)
@@ -357,7 +362,7 @@ class CakeDetailActivity : BaseActivity() {
                             val tvTitle = toolbar as TextView
                             tvTitle.text = recipeName
                         }
-                        CakeBus.instance.emitIndex(CakeBus.index)
+                        (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).baseValue)
                     }
 
                     override fun onNegativeClick() {}
@@ -373,7 +378,7 @@ class CakeDetailActivity : BaseActivity() {
                 }
                 val messagesuccess = getString(R.string.message_add_bookmark_success)
                 showMessage(messagesuccess)
-                CakeBus.instance.emitIndex(CakeBus.index)
+                (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).baseValue)
             }
         }
 
@@ -382,12 +387,12 @@ class CakeDetailActivity : BaseActivity() {
 
     fun onTitleClicked() {
         // Below the threshold the tap only raises the stored counter
-        val countAds = AppPrefs.getPreferenceInt(this@CakeDetailActivity, AppPrefs.keyCountAds)
+        val countAds = AppPrefs.INSTANCE.getPreferenceInt(this@CakeDetailActivity, AppPrefs.INSTANCE.keyCountAds)
         if (countAds < 3) {
-            AppPrefs.putPreferenceInt(this@CakeDetailActivity, AppPrefs.keyCountAds, countAds + 2)
+            AppPrefs.INSTANCE.putPreferenceInt(this@CakeDetailActivity, AppPrefs.INSTANCE.keyCountAds, countAds + 2)
         } else {
             MyAppication.instance?.showAd(object : MyAppication.Callback {
-                override fun onDefault() {
+                override fun onAdFailed() {
                     val toolbar = mToolbar?.findViewById<View>(R.id.toolbar_title)
                     if (null != toolbar) {
                         val tvTitle = toolbar as TextView
@@ -395,7 +400,7 @@ class CakeDetailActivity : BaseActivity() {
                     }
                 }
 
-                override fun onMarked() {
+                override fun onAdClosed() {
                     val toolbar = mToolbar?.findViewById<View>(R.id.toolbar_title)
                     if (null != toolbar) {
 
@@ -440,9 +445,9 @@ class CakeDetailActivity : BaseActivity() {
 
         shoppingList.ingredient = ingredient_select.removePrefix("__")
         MyAppication.instance?.database?.insertShoppingList(shoppingList)
-        CakeBus.instance.emitIndex(CakeBus.baseIndex)
+        (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).version)
 
-        val factory = MessageDialogFragment.factory
+        val factory = MessageDialogFragment.Factory
         val messageAdded = getString(R.string.message_add_shopping_list_success)
         val close = getString(R.string.title_close)
         val dialog = factory.newInstance("", messageAdded, close, "")

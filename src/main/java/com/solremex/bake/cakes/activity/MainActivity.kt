@@ -59,17 +59,17 @@ class MainActivity : BaseActivity() {
 
         // The message dialog is shown only when a message text exists. The button labels are
         // force-unwrapped, so a message without both labels throws.
-        val msg = MyAppication.instance()?.adsModel?.msg?.msg
+        val msg = MyAppication.instance?.adsModel?.msg?.msg
         if (!msg.isNullOrEmpty()) {
             val messageDialog = MessageDialogFragment.newInstance("",
-                MyAppication.instance()?.adsModel?.msg?.msg!!,
-                MyAppication.instance()?.adsModel?.msg?.btnPos!!,
-                MyAppication.instance()?.adsModel?.msg?.btnNega!!)
+                MyAppication.instance?.adsModel?.msg?.msg!!,
+                MyAppication.instance?.adsModel?.msg?.btnPos!!,
+                MyAppication.instance?.adsModel?.msg?.btnNega!!)
             messageDialog?.setListener(object : MessageDialogFragment.DialogActionListener{
                 override fun onPositiveClick() {
-                    val pkg = MyAppication.instance()?.adsModel?.msg?.pkg
+                    val pkg = MyAppication.instance?.adsModel?.msg?.pkg
                     if (!pkg.isNullOrEmpty()) {
-                        val uri = Uri.parse("market://details?id=${MyAppication.instance()?.adsModel?.msg?.pkg}")
+                        val uri = Uri.parse("market://details?id=${MyAppication.instance?.adsModel?.msg?.pkg}")
                         val eIntent = Intent(Intent.ACTION_VIEW, uri)
                         // The store opens as a separate document in its own task and is not kept
                         // in history. If no app handles market links, the web store page is opened
@@ -78,7 +78,7 @@ class MainActivity : BaseActivity() {
                         try {
                             startActivity(eIntent)
                         } catch (e: ActivityNotFoundException) {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=${MyAppication.instance()?.adsModel?.msg?.pkg}")))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=${MyAppication.instance?.adsModel?.msg?.pkg}")))
                         }
                         // Closes this screen only after a store was launched. With an empty
                         // package name, the positive button does nothing else.
@@ -92,13 +92,18 @@ class MainActivity : BaseActivity() {
                 }
 
             })
-            messageDialog?.b(false)
-            messageDialog?.a(supportFragmentManager, "dialog")
+            messageDialog?.isCancelable = false
+            messageDialog?.show(supportFragmentManager, "dialog")
         }
         else {
             openDetailOrRate()
         }
         finishInit()
+    }
+
+    // The "auto_id" extra is used once, so a recreated screen does not open that detail again.
+    private fun finishInit() {
+        intent?.removeExtra("auto_id")
     }
 
     /**
@@ -114,7 +119,7 @@ class MainActivity : BaseActivity() {
         }
         // The title is saved in the fragment's arguments so onBackPressed can restore it when this
         // fragment is shown again.
-        args.putString(AppConstants.getKeyToolbarTitle(), title)
+        args.putString(AppConstants.INSTANCE.keyToolbarTitle, title)
 
         when (position) {
             0 -> {
@@ -122,13 +127,13 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 currentFragment = CategoryFragment2()
-                currentFragment?.g(args)
+                currentFragment?.arguments = args
                 // Opening the category screen resets the history: the stack is emptied, so the new
                 // fragment becomes the only entry and the back arrow is hidden.
                 if (fragmentStack?.isNotEmpty()!!) {
-                    fragmentStack?.lastElement()?.z()
+                    fragmentStack?.lastElement()?.onPause()
                     val fragment = fragmentStack?.pop()
-                    ft.a(fragment!!)
+                    ft.remove(fragment!!)
                     fragmentStack?.clear()
                 }
             }
@@ -137,24 +142,24 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 currentFragment = BookmarkFragment()
-                currentFragment?.g(args)
+                currentFragment?.arguments = args
             }
             3 -> {
                 if (currentFragment is CakeListFragment) {
                     return
                 }
                 currentFragment = CakeListFragment()
-                currentFragment?.g(args)
+                currentFragment?.arguments = args
             }
         }
         if (currentFragment != null) {
-            ft.a(R.id.child_fragment_container, currentFragment!!)
+            ft.add(R.id.child_fragment_container, currentFragment!!)
             if (!fragmentStack?.isEmpty()!!) {
-                fragmentStack?.lastElement()?.z()
-                ft.b(fragmentStack?.lastElement()!!)
+                fragmentStack?.lastElement()?.onPause()
+                ft.hide(fragmentStack?.lastElement()!!)
             }
             fragmentStack?.push(currentFragment!!)
-            ft.c()
+            ft.commit()
             val toolbar = findViewById<Toolbar>(AppResources.IdResources.mToolbar)
             val titleView = toolbar.findViewById<TextView>(AppResources.IdResources.toolbar_title)
 
@@ -167,27 +172,27 @@ class MainActivity : BaseActivity() {
     // Switches between the navigation drawer indicator and a back arrow
     fun setBackArrowVisible(visible: Boolean) {
 
-        navigationFragment?.setBackArrowMode(visible)
+        navigationFragment?.setDrawerLockEnabled(visible)
         if (visible) {
             navigationFragment?.setDrawerIndicatorEnabled(false)
 
             val actionbar = supportActionBar
             if (actionbar != null) {
-                actionbar.b(true)
+                actionbar.setDisplayHomeAsUpEnabled(true)
             }
             // The back listener is set once while the arrow is shown. The flag is cleared when the
             // drawer indicator returns, so the listener is attached again next time.
             if (!backListenerAttached) {
-            navigationFragment?.setToolbarNavigationClickListener(View.OnClickListener { onBackPressed() })
+            navigationFragment?.setDrawerClickListener(View.OnClickListener { onBackPressed() })
             backListenerAttached = true
             }
         } else {
             val actionbar = supportActionBar
             if (actionbar != null) {
-                actionbar.b(false)
+                actionbar.setDisplayHomeAsUpEnabled(false)
             }
             navigationFragment?.setDrawerIndicatorEnabled(true)
-            navigationFragment?.setToolbarNavigationClickListener(null)
+            navigationFragment?.setDrawerClickListener(null)
             backListenerAttached = false
         }
     }
@@ -197,25 +202,25 @@ class MainActivity : BaseActivity() {
         // With two or more entries, going back returns to the previous fragment. On the root it
         // asks before leaving the app.
         if (fragmentStack?.size!! >= 2) {
-            fragmentStack?.lastElement()?.z()
+            fragmentStack?.lastElement()?.onPause()
             val top = fragmentStack?.pop()
-            ft.a(top!!)
-            fragmentStack?.lastElement()?.y()
+            ft.remove(top!!)
+            fragmentStack?.lastElement()?.onResume()
             val bottom = fragmentStack?.lastElement()
-            ft.c(bottom!!)
-            ft.c()
+            ft.show(bottom!!)
+            ft.commit()
 
             currentFragment = fragmentStack?.lastElement()
 
             var t: String?
             if (!currentFragment?.arguments?.isEmpty()!!) {
-                t = currentFragment?.arguments?.getString(AppConstants.getKeyToolbarTitle())
+                t = currentFragment?.arguments?.getString(AppConstants.INSTANCE.keyToolbarTitle)
                 // The category screen's title is not restored from its arguments.
                 if(t != null && currentFragment !is CategoryFragment2) {
                     val toolbar = findViewById<Toolbar>(AppResources.IdResources.mToolbar)
                     val title = toolbar.findViewById<TextView>(AppResources.IdResources.toolbar_title)
 
-                    title?.text = currentFragment?.arguments?.getString(AppConstants.getKeyToolbarTitle())
+                    title?.text = currentFragment?.arguments?.getString(AppConstants.INSTANCE.keyToolbarTitle)
                 }
             }
 
@@ -233,7 +238,7 @@ class MainActivity : BaseActivity() {
 
                 }
             })
-            dialog.a(supportFragmentManager, "dialog")
+            dialog.show(supportFragmentManager, "dialog")
         }
     }
 
@@ -245,16 +250,16 @@ class MainActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         val actionbar = supportActionBar
         if (actionbar != null) {
-            actionbar.a(true)
+            actionbar.setHomeButtonEnabled(true)
         }
         val actionbar1 = supportActionBar
         if (actionbar1 != null) {
-            actionbar1.c(false)
+            actionbar1.setDisplayShowTitleEnabled(false)
         }
 
         navigationFragment = supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer) as MenuFragment
         navigationFragment?.let {
-            it.setUp(R.id.fragment_navigation_drawer,
+            it.setupDrawer(R.id.fragment_navigation_drawer,
                     findViewById<View>(AppResources.IdResources.drawer_layout) as DrawerLayout,
                     findViewById<View>(AppResources.IdResources.mToolbar) as Toolbar)
         }
@@ -287,7 +292,7 @@ class MainActivity : BaseActivity() {
             val id = intent?.extras?.getString(kId)
             if (!id.isNullOrEmpty()) {
                 val mIntent = Intent(this, CakeDetailActivity::class.java)
-                mIntent.putExtra(AppConstants.getKeyDetailId(), intent?.extras?.getString(kId))
+                mIntent.putExtra(AppConstants.INSTANCE.keyDetailId, intent?.extras?.getString(kId))
                 startActivity(mIntent)
                 return
             }
@@ -295,16 +300,16 @@ class MainActivity : BaseActivity() {
         // Without a detail id, this counts calls and shows the rate dialog when the count reaches
         // the stored threshold, then resets the count. With a threshold of 3, stored counts go 1,
         // 2, 3, and the fourth call shows the dialog and stores 0.
-        var count = AppPrefs.getPreferenceInt(this, AppPrefs.getKeyCountRate())
-        if (count >= AppPrefs.getPreferenceInt(this, AppPrefs.getKeyCountCheckRate())) {
+        var count = AppPrefs.INSTANCE.getPreferenceInt(this, AppPrefs.INSTANCE.keyCountRate)
+        if (count >= AppPrefs.INSTANCE.getPreferenceInt(this, AppPrefs.INSTANCE.keyCountCheckRate)) {
             val inviteDialog = RateInviteDialogFragment()
-            inviteDialog.b(false)
-            inviteDialog.a(supportFragmentManager, "dialog")
+            inviteDialog.isCancelable = false
+            inviteDialog.show(supportFragmentManager, "dialog")
             count = 0
-            AppPrefs.putPreferenceInt(this, AppPrefs.getKeyCountRate(), count)
+            AppPrefs.INSTANCE.putPreferenceInt(this, AppPrefs.INSTANCE.keyCountRate, count)
         } else {
             count++
-            AppPrefs.putPreferenceInt(this, AppPrefs.getKeyCountRate(), count)
+            AppPrefs.INSTANCE.putPreferenceInt(this, AppPrefs.INSTANCE.keyCountRate, count)
         }
     }
 }

@@ -55,15 +55,15 @@ class SearchActivity : BaseActivity() {
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         mRecyclerView.adapter = CakeAdapter(this, cakes, object : ItemClickListener {
             override fun onItemClick(position: Int) {
-                MyAppication.getInstance()?.runWhenReady(object : MyAppication.Callback {
-                    override fun onReady() {
+                MyAppication.instance?.showAd(object : MyAppication.Callback {
+                    override fun onAdClosed() {
                         val iDetail = Intent(this@SearchActivity, CakeDetailActivity::class.java)
-                        iDetail.putExtra(AppConstants.keyDetailId, cakes[position]?.id)
+                        iDetail.putExtra(AppConstants.INSTANCE.keyDetailId, cakes[position]?.id)
                         startActivity(iDetail)
                     }
 
                     // If the app is not ready, the tap is dropped and no detail screen opens.
-                    override fun onFailed() {
+                    override fun onAdFailed() {
 
                     }
                 })
@@ -76,7 +76,7 @@ class SearchActivity : BaseActivity() {
                     // Offset advances before the request, so the second page asks for items 20 to
                     // 39 with a page size of 20.
                     offset += pageSize
-                    val call = ApiClient.createApiService(this@SearchActivity).searchCakes(keyword, pageSize, offset)
+                    val call = ApiClient.INSTANCE.createApiService(this@SearchActivity).searchCakes(keyword, pageSize, offset)
                     loadData(call, false)
                     layoutLoading.visibility = View.VISIBLE
                 }
@@ -110,7 +110,7 @@ class SearchActivity : BaseActivity() {
                     // The trimmed keyword is stored once here, so later pages and Retry reuse it
                     // even if the field is edited afterwards.
                     keyword = edtInputSearch.text.toString().trim()
-                    val call = ApiClient.createApiService(this@SearchActivity).searchCakes(keyword, pageSize, offset)
+                    val call = ApiClient.INSTANCE.createApiService(this@SearchActivity).searchCakes(keyword, pageSize, offset)
                     loadData(call, true)
                     hideKeyboard()
                     return true
@@ -126,8 +126,12 @@ class SearchActivity : BaseActivity() {
         loadInitialCakes()
     }
 
-    override fun showLoading(url: String) {
-        super.showLoading(url)
+    private fun loadInitialCakes() {
+        loadData(ApiClient.INSTANCE.createApiService(this).searchCakes(keyword, pageSize, offset), true)
+    }
+
+    override fun onLoadStarted(url: String) {
+        super.onLoadStarted(url)
         loadingDialog.visibility = View.VISIBLE
     }
 
@@ -158,8 +162,8 @@ class SearchActivity : BaseActivity() {
         mSwipeRefreshLayout.isRefreshing = false
     }
 
-    override fun onLoadFailed(url: String, errorMessage: String, statusCode: Int) {
-        super.onLoadFailed(url, errorMessage, statusCode)
+    override fun onLoadError(url: String, errorMessage: String, statusCode: Int) {
+        super.onLoadError(url, errorMessage, statusCode)
 
         layoutLoading.visibility = View.GONE
         loadingDialog.visibility = View.GONE
@@ -181,7 +185,7 @@ class SearchActivity : BaseActivity() {
             R.id.imvClearText -> edtInputSearch.setText("")
             R.id.tvClose -> onBackPressed()
             // Retry repeats the last request, using the stored keyword and the current offset.
-            R.id.btnRetry -> loadData(ApiClient.createApiService(this).searchCakes(keyword, pageSize, offset), true)
+            R.id.btnRetry -> loadData(ApiClient.INSTANCE.createApiService(this).searchCakes(keyword, pageSize, offset), true)
         }
     }
 

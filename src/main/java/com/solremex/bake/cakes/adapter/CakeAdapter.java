@@ -72,7 +72,7 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeViewHolder> {
             String name = cake != null ? cake.getName() : null;
             textView.setText(name != null ? name : "");
             // Absolute URLs are used as they are, protocol-relative ones get "https:", the rest the stored source prefix
-            RequestBuilder<Drawable> request = ((TextUtils.isEmpty(this.cakes != null ? this.cakes.get(i).getImage() : null)) ? Glide.with(this.activity).b(this.options).load(Integer.valueOf(R.drawable.ic_no_image1)) : (this.cakes.get(i).getImage().startsWith("http") ? Glide.with(this.activity).b(this.options).load("" + this.cakes.get(i).getImage()) : (this.cakes.get(i).getImage().contains("www.") ? Glide.with(this.activity).b(this.options).load("https:" + this.cakes.get(i).getImage()) : Glide.with(this.activity).b(this.options).load(AppPrefs.Companion.getPreferenceString(this.activity, AppPrefs.Companion.getKEY_SOURCE()) + this.cakes.get(i).getImage()))));
+            RequestBuilder<Drawable> request = ((TextUtils.isEmpty(this.cakes != null ? this.cakes.get(i).getImage() : null)) ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(Integer.valueOf(R.drawable.ic_no_image1)) : (this.cakes.get(i).getImage().startsWith("http") ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load("" + this.cakes.get(i).getImage()) : (this.cakes.get(i).getImage().contains("www.") ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load("https:" + this.cakes.get(i).getImage()) : Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(AppPrefs.INSTANCE.getPreferenceString(this.activity, AppPrefs.INSTANCE.getKeySource()) + this.cakes.get(i).getImage()))));
             View view2 = holder.itemView;
             request.into((CakeImageView) view2.findViewById(R.id.imv_recipes));
             List<Cake> cakes2 = this.cakes;
@@ -110,7 +110,7 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeViewHolder> {
         this.activity = mActivity;
         this.cakes = list;
         this.listener = itemClickListener;
-        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_no_image1).b(R.drawable.ic_no_image1);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_no_image1).error(R.drawable.ic_no_image1);
         this.options = requestOptions;
     }
 }

@@ -58,7 +58,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CakeViewHolder> 
         // click listener is still rebound.
         if (this.cakes != null && this.cakes.get(i) != null) {
             // Absolute URLs are used as they are, protocol-relative ones get "https:", the rest the stored source prefix
-            RequestBuilder<Drawable> request = ((TextUtils.isEmpty(this.cakes.get(i).getImage())) ? Glide.with(this.activity).b(options).load(Integer.valueOf(R.drawable.ic_no_image1)) : (this.cakes.get(i).getImage().startsWith("http") ? Glide.with(this.activity).b(options).load("" + this.cakes.get(i).getImage()) : (this.cakes.get(i).getImage().contains("www.") ? Glide.with(this.activity).b(options).load("https:" + this.cakes.get(i).getImage()) : Glide.with(this.activity).b(options).load(AppPrefs.Companion.getPreferenceString(this.activity, AppPrefs.Companion.getKEY_SOURCE()) + this.cakes.get(i).getImage()))));
+            RequestBuilder<Drawable> request = ((TextUtils.isEmpty(this.cakes.get(i).getImage())) ? Glide.with(this.activity).applyDefaultRequestOptions(options).load(Integer.valueOf(R.drawable.ic_no_image1)) : (this.cakes.get(i).getImage().startsWith("http") ? Glide.with(this.activity).applyDefaultRequestOptions(options).load("" + this.cakes.get(i).getImage()) : (this.cakes.get(i).getImage().contains("www.") ? Glide.with(this.activity).applyDefaultRequestOptions(options).load("https:" + this.cakes.get(i).getImage()) : Glide.with(this.activity).applyDefaultRequestOptions(options).load(AppPrefs.INSTANCE.getPreferenceString(this.activity, AppPrefs.INSTANCE.getKeySource()) + this.cakes.get(i).getImage()))));
             View view = holder.itemView;
             // An empty image value loads the ic_no_image1 drawable instead of a URL.
             request.into((CircleImageView) view.findViewById(R.id.imvCategory));
@@ -91,7 +91,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CakeViewHolder> 
         this.activity = mActivity;
         this.cakes = list;
         this.listener = customAdapterListener;
-        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_no_image1).b(R.drawable.ic_no_image1);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_no_image1).error(R.drawable.ic_no_image1);
         this.options = requestOptions;
     }
 }

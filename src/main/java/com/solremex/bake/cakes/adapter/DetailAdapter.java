@@ -62,7 +62,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<CakeViewHolder> {
             String name = detail != null ? detail.getName() : null;
             textView.setText(name != null ? name : "");
             // Absolute URLs are used as they are, protocol-relative ones get "https:", the rest the stored source prefix
-            RequestBuilder<Drawable> request = ((TextUtils.isEmpty(this.details != null ? this.details.get(i).getImageDetail() : null)) ? Glide.with(this.activity).b(this.options).load(Integer.valueOf(R.drawable.ic_no_image1)) : (this.details.get(i).getImageDetail().startsWith("http") ? Glide.with(this.activity).b(this.options).load("" + this.details.get(i).getImageDetail()) : (this.details.get(i).getImageDetail().contains("www.") ? Glide.with(this.activity).b(this.options).load("https:" + this.details.get(i).getImageDetail()) : Glide.with(this.activity).b(this.options).load(AppPrefs.Companion.getPreferenceString(this.activity, AppPrefs.Companion.getKEY_SOURCE()) + this.details.get(i).getImageDetail()))));
+            RequestBuilder<Drawable> request = ((TextUtils.isEmpty(this.details != null ? this.details.get(i).getImageDetail() : null)) ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(Integer.valueOf(R.drawable.ic_no_image1)) : (this.details.get(i).getImageDetail().startsWith("http") ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load("" + this.details.get(i).getImageDetail()) : (this.details.get(i).getImageDetail().contains("www.") ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load("https:" + this.details.get(i).getImageDetail()) : Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(AppPrefs.INSTANCE.getPreferenceString(this.activity, AppPrefs.INSTANCE.getKeySource()) + this.details.get(i).getImageDetail()))));
             // An empty getImageDetail value loads the ic_no_image1 drawable instead of a URL.
             View view2 = holder.itemView;
             request.into((CakeImageView) view2.findViewById(R.id.imv_recipes));
@@ -102,7 +102,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<CakeViewHolder> {
         this.activity = mActivity;
         this.details = list;
         this.listener = customAdapterListener;
-        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_no_image1).b(R.drawable.ic_no_image1);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_no_image1).error(R.drawable.ic_no_image1);
         this.options = requestOptions;
     }
 }

@@ -59,15 +59,15 @@ public final class IngredientAdapter extends RecyclerView.Adapter<RecyclerView.V
         // A null list or null entry leaves text and icon as the recycled view had them, but the
         // click handler below is still attached.
         if (ingredients != null && ingredients.get(position) != null) {
-            TextView textView = (TextView) holder.itemView.findViewById(AppResources.Id.tvIngredient);
+            TextView textView = (TextView) holder.itemView.findViewById(AppResources.IdResources.tvIngredient);
             textView.setText(ingredients.get(position).getIngredient());
             if (ingredients.get(position).getCheck()) {
-                ((ImageView) holder.itemView.findViewById(AppResources.Id.imvCheck)).setImageResource(R.drawable.ic_tick);
+                ((ImageView) holder.itemView.findViewById(AppResources.IdResources.imvCheck)).setImageResource(R.drawable.ic_tick);
             } else {
-                ((ImageView) holder.itemView.findViewById(AppResources.Id.imvCheck)).setImageResource(R.drawable.ic_uncheck);
+                ((ImageView) holder.itemView.findViewById(AppResources.IdResources.imvCheck)).setImageResource(R.drawable.ic_uncheck);
             }
         }
-        ((ImageView) holder.itemView.findViewById(AppResources.Id.imvCheck)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) holder.itemView.findViewById(AppResources.IdResources.imvCheck)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (listener != null) {

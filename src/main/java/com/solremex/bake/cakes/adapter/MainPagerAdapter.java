@@ -2,7 +2,7 @@ package com.solremex.bake.cakes.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.solremex.bake.cakes.fragment.BookmarkFragment;
 import com.solremex.bake.cakes.fragment.CakeListFragment2;
@@ -12,7 +12,7 @@ import com.solremex.bake.cakes.util.AppConstants;
 
 import java.util.ArrayList;
 
-public final class MainPagerAdapter extends p {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
@@ -21,9 +21,9 @@ public final class MainPagerAdapter extends p {
     @Override
     public int getItemPosition(Object obj) {
         if (obj instanceof BookmarkFragment) {
-            ((BookmarkFragment) obj).refresh();
+            ((BookmarkFragment) obj).refreshBookmarks();
         } else if (obj instanceof ShoppingListFragment) {
-            ((ShoppingListFragment) obj).refresh();
+            ((ShoppingListFragment) obj).reloadList();
         }
 
         return super.getItemPosition(obj);
@@ -36,7 +36,7 @@ public final class MainPagerAdapter extends p {
         // Position 0 and any position above 3 both give the category page.
         fragment = position == 1 ? CakeListFragment2.Companion.newInstance()
                 : position == 2 ? BookmarkFragment.Companion.newInstance()
-                : position == 3 ? ShoppingListFragment.Companion.newInstance() : CategoryFragment.Companion.newInstance();
+                : position == 3 ? ShoppingListFragment.Companion.create() : CategoryFragment.Factory.create();
         return (Fragment) fragment;
     }
 

@@ -14,6 +14,9 @@ import com.solremex.bake.cakes.custom.CakeViewHolder;
 import com.solremex.bake.cakes.model.Ingredient;
 import com.solremex.bake.cakes.model.ShoppingList;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import java.util.ArrayList;
 
 /**
@@ -21,27 +24,27 @@ import java.util.ArrayList;
  * ingredient with edit and delete actions. Each row's check flag is kept in step with its swipe
  * layout.
  */
-public final class ShoppingListAdapter extends a.a.a.a.d_2 {
+public final class ShoppingListAdapter extends Section {
 
     private final Activity activity;
     private final ShoppingList shoppingList;
     private ShoppingListSectionListener listener;
 
     public ShoppingListAdapter(Activity mActivity, ShoppingList shoppingList, ShoppingListSectionListener shoppingListSectionAdapterListener) {
-        super((new a.a.a.a.b_2.a_2(R.layout.row_shopping_list)).a(R.layout.row_shopping_list_header).a());
+        super((new SectionParameters.Builder(R.layout.row_shopping_list)).headerResourceId(R.layout.row_shopping_list_header).build());
         activity = mActivity;
         this.shoppingList = shoppingList;
         listener = shoppingListSectionAdapterListener;
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // Expects getListIngredient() to be non-null; a null list throws here.
         return shoppingList.getListIngredient().size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return (new CakeViewHolder(view));
     }
 
@@ -50,15 +53,15 @@ public final class ShoppingListAdapter extends a.a.a.a.d_2 {
      * the listener, not a position.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         TextView headerView;
         if (holder != null && (holder.itemView != null)) {
-            headerView = (TextView) holder.itemView.findViewById(AppResources.Id.tvHeader);
+            headerView = (TextView) holder.itemView.findViewById(AppResources.IdResources.tvHeader);
             if (headerView != null) headerView.setText(shoppingList.getName());
         }
         ImageView deleteView;
         if (holder != null && (holder.itemView != null)) {
-            deleteView = (ImageView) holder.itemView.findViewById(AppResources.Id.imvDelete);
+            deleteView = (ImageView) holder.itemView.findViewById(AppResources.IdResources.imvDelete);
             if (deleteView != null)
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -75,25 +78,25 @@ public final class ShoppingListAdapter extends a.a.a.a.d_2 {
      * or removals without a rebind they address a different entry.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        TextView textView = (TextView) holder.itemView.findViewById(AppResources.Id.tvName);
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TextView textView = (TextView) holder.itemView.findViewById(AppResources.IdResources.tvName);
         Ingredient ingredient = this.shoppingList.getListIngredient().get(position);
         // A null entry gets empty text, but the check lookups below still dereference it, so
         // entries are expected to be non-null.
         textView.setText(ingredient != null ? ingredient.getIngredient() : null);
-        ((RelativeLayout) holder.itemView.findViewById(AppResources.Id.layoutItem)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) holder.itemView.findViewById(AppResources.IdResources.layoutItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!shoppingList.getListIngredient().get(position).getCheck()) {
                     shoppingList.getListIngredient().get(position).setCheck(true);
-                    ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.Id.swipe_layout)).a(false);
+                    ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.IdResources.swipe_layout)).open(false);
                 } else {
                     shoppingList.getListIngredient().get(position).setCheck(false);
-                    ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.Id.swipe_layout)).b(false);
+                    ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.IdResources.swipe_layout)).close(false);
                 }
             }
         });
-        ((TextView) holder.itemView.findViewById(AppResources.Id.tvEdit)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) holder.itemView.findViewById(AppResources.IdResources.tvEdit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the index is passed; the listener must resolve it against this same
@@ -102,7 +105,7 @@ public final class ShoppingListAdapter extends a.a.a.a.d_2 {
             }
         });
 
-        ((TextView) holder.itemView.findViewById(AppResources.Id.tvDelete)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) holder.itemView.findViewById(AppResources.IdResources.tvDelete)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) listener.onDeleteItem(position);
@@ -113,20 +116,20 @@ public final class ShoppingListAdapter extends a.a.a.a.d_2 {
         // Recycled views keep the previous row's swipe state, so every bind sets it again from the
         // stored flag.
         if (((Ingredient) this.shoppingList.getListIngredient().get(position)).getCheck()) {
-            ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.Id.swipe_layout)).a(false);
+            ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.IdResources.swipe_layout)).open(false);
         } else {
-            ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.Id.swipe_layout)).b(false);
+            ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.IdResources.swipe_layout)).close(false);
         }
 
         // Keep the checked state in sync with the swipe position
-        ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.Id.swipe_layout)).setSwipeListener(
+        ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.IdResources.swipe_layout)).setSwipeListener(
                 new SwipeRevealLayout.SwipeListener() {
                     @Override
                     public void onSlide(SwipeRevealLayout layout, float slideOffset) {
                     }
 
                     @Override
-                    public void a(SwipeRevealLayout layout) {
+                    public void onClosed(SwipeRevealLayout layout) {
                         ArrayList<Ingredient> ingredients;
                         Ingredient item;
                         if ((ingredients = shoppingList.getListIngredient()) != null &&
@@ -137,7 +140,7 @@ public final class ShoppingListAdapter extends a.a.a.a.d_2 {
                     }
 
                     @Override
-                    public void b(SwipeRevealLayout layout) {
+                    public void onOpened(SwipeRevealLayout layout) {
                         ArrayList<Ingredient> ingredients;
                         Ingredient item;
                         if ((ingredients = shoppingList.getListIngredient()) != null &&
@@ -153,7 +156,7 @@ public final class ShoppingListAdapter extends a.a.a.a.d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new CakeViewHolder(view);
     }
 

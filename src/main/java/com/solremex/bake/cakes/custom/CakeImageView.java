@@ -1,11 +1,11 @@
 package com.solremex.bake.cakes.custom;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-public final class CakeImageView extends q {
+public final class CakeImageView extends AppCompatImageView {
   public CakeImageView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

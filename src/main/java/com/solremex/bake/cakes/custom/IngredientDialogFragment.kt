@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.solremex.bake.cakes.R
+import com.solremex.bake.cakes.requireView
 
 /**
  * Dialog that asks for an ingredient name. When it is created with a name, it switches to edit

@@ -28,7 +28,7 @@ public final class LoadingDialog extends RelativeLayout {
         // The layout is attached to this view here, so every id looked up below exists only after
         // this call.
         LayoutInflater.from(context).inflate(R.layout.loading_dialog, (ViewGroup) this, true);
-        com.a.a.c_2.b(context).a("file:///android_asset/images/ic_loading.gif").a((ImageView) _$_findCachedViewById(AppResources.IdResources.imvLoading));
+        com.bumptech.glide.Glide.with(context).load("file:///android_asset/images/ic_loading.gif").into((ImageView) _$_findCachedViewById(AppResources.IdResources.imvLoading));
         // The getColor overload that takes a theme exists only from API 23; older devices fall
         // back to the single-argument form.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.solremex.bake.cakes.BaseActivity
 import com.solremex.bake.cakes.R
+import com.solremex.bake.cakes.requireView
 import com.solremex.bake.cakes.util.AppPrefs
 
 /**
@@ -122,7 +123,7 @@ class RateInviteDialogFragment : DialogFragment(), View.OnClickListener {
 
             // Writes 7 under the rate-check count key, then dismisses.
             R.id.btnNoLoadMore-> {
-                AppPrefs.putPreferenceInt(activity as BaseActivity, AppPrefs.getKeyCountCheckRate(),
+                AppPrefs.INSTANCE.putPreferenceInt(activity as BaseActivity, AppPrefs.INSTANCE.keyCountCheckRate,
                     7)
                 dismiss()
             }

@@ -18,6 +18,7 @@ import com.solremex.bake.cakes.BaseActivity
 import com.solremex.bake.cakes.BaseFragment
 import com.solremex.bake.cakes.MyAppication
 import com.solremex.bake.cakes.R
+import com.solremex.bake.cakes.requireView
 import com.solremex.bake.cakes.activity.CakeDetailActivity
 import com.solremex.bake.cakes.adapter.DetailAdapter
 import com.solremex.bake.cakes.custom.CakeBus
@@ -64,8 +65,8 @@ class BookmarkFragment : BaseFragment() {
                 GridLayoutManager(activity as BaseActivity, 3)
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView), false)
         AppUtils.addDividerDecoration(requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView), activity as BaseActivity, 1)
-        val mAppication = MyAppication.getInstance()
-        val listDetail = mAppication?.getDatabaseHelper()?.getAllDetails()
+        val mAppication = MyAppication.instance
+        val listDetail = mAppication?.database?.getAllDetails()
         // listDetail!! throws if the application instance or its database helper is null. An empty
         // list only leaves details empty, which shows the empty-bookmark panel below.
         details.addAll(listDetail!!)
@@ -80,17 +81,17 @@ class BookmarkFragment : BaseFragment() {
         }
         requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).adapter = DetailAdapter(activity as BaseActivity, details, object : PageListener {
             override fun onPageSelected(position: Int) {
-                val mAppication = MyAppication.getInstance()
-                mAppication?.performAction(object : MyAppication.Callback {
-                    override fun onDone() {
+                val mAppication = MyAppication.instance
+                mAppication?.showAd(object : MyAppication.Callback {
+                    override fun onAdClosed() {
                         val intent = Intent(activity, CakeDetailActivity::class.java)
                         // details is read when onDone runs, not when the item was tapped, so a
                         // refresh in between can change which entry this position names.
-                        intent.putExtra(AppConstants.keyDetailId, details.get(position)?.id?.toString())
+                        intent.putExtra(AppConstants.INSTANCE.keyDetailId, details.get(position)?.id?.toString())
                         startActivity(intent)
                     }
 
-                    override fun onCancel() {
+                    override fun onAdFailed() {
 
                     }
                 })
@@ -98,34 +99,34 @@ class BookmarkFragment : BaseFragment() {
 
             override fun onPageScrolled(position: Int) {
                 // Ask for confirmation before removing the bookmark
-                val f = MessageDialogFragment.factory.newInstance("", getString(R.string.message_delete_cake), getString(R.string.title_ok), getString(R.string.title_cancel))
-                f.listener = object : MessageDialogFragment.DialogActionListener {
+                val f = MessageDialogFragment.Factory.newInstance("", getString(R.string.message_delete_cake), getString(R.string.title_ok), getString(R.string.title_cancel))
+                f.setListener(object : MessageDialogFragment.DialogActionListener {
                     override fun onPositiveClick() {
-                        val mAppication = MyAppication.getInstance()
+                        val mAppication = MyAppication.instance
                         if(mAppication != null) {
-                            mAppication?.getDatabaseHelper()?.deleteDetail(details.get(position)?.id?.toString() + "")
+                            mAppication?.database?.deleteDetail(details.get(position)?.id?.toString() + "")
                         }
                         // This only deletes from the database. The rows on screen change when the
-                        // bus delivers WAIT_REFRESH to the subscriber below, which reloads from
+                        // bus delivers baseValue to the subscriber below, which reloads from
                         // the database. The event is emitted even when no application instance
                         // exists.
-                        CakeBus.getInstance().emitIndex(CakeBus.WAIT_REFRESH)
+                        (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).baseValue)
                     }
 
                     override fun onNegativeClick() {
 
                     }
 
-                }
+                })
                 f.show(fragmentManager, "dialog")
             }
 
         })
         requireView().findViewById<Button>(AppResources.IdResources.btnRetry).setOnClickListener(this)
         // Reload the bookmarks whenever a refresh is signalled on the bus
-        CakeBus.getInstance()?.getIndexObservable()?.subscribeOn(Schedulers.io())!!.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        (CakeBus.Companion).instance?.getIndexObservable()?.subscribeOn(Schedulers.io())!!.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when(it) {
-                CakeBus.WAIT_REFRESH -> {
+                (CakeBus.Companion).baseValue -> {
                     refreshBookmarks()
                 }
             }
@@ -138,8 +139,8 @@ class BookmarkFragment : BaseFragment() {
      */
     fun refreshBookmarks() {
         details.clear()
-        val mAppication = MyAppication.getInstance()
-        val listDetail = mAppication?.getDatabaseHelper()?.getAllDetails()
+        val mAppication = MyAppication.instance
+        val listDetail = mAppication?.database?.getAllDetails()
         details.addAll(listDetail!!)
         requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).adapter?.notifyDataSetChanged()
         if(details.isNotEmpty()) {

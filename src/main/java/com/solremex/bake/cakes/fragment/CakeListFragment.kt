@@ -23,6 +23,7 @@ import com.solremex.bake.cakes.BaseActivity
 import com.solremex.bake.cakes.BaseFragment
 import com.solremex.bake.cakes.MyAppication
 import com.solremex.bake.cakes.R
+import com.solremex.bake.cakes.requireView
 import com.solremex.bake.cakes.R.id.btnRetry
 import com.solremex.bake.cakes.R.id.imvLoading
 import com.solremex.bake.cakes.R.id.layoutLoading
@@ -86,8 +87,8 @@ class CakeListFragment : BaseFragment() {
         setupViews()
     }
 
-    override fun onSuccess(url: String, data: String) {
-        super.onSuccess(url, data)
+    override fun onDataLoaded(url: String, data: String) {
+        super.onDataLoaded(url, data)
         // If parsing fails, cakes stays as it was, and the checks below still decide what is
         // shown.
         try {
@@ -110,7 +111,7 @@ class CakeListFragment : BaseFragment() {
         } else requireView().findViewById<RelativeLayout>(layout_error).visibility = View.GONE
 
         // layoutLoading is the footer set visible when a further page is requested. loadingDialog
-        // is the one shown by onLoadStart.
+        // is the one shown by onLoadStarted.
         requireView().findViewById<LinearLayout>(layoutLoading).visibility = View.GONE
         requireView().findViewById<LoadingDialog>(loadingDialog).visibility = View.GONE
         requireView().findViewById<RecyclerView>(mRecyclerView).adapter?.notifyDataSetChanged()
@@ -118,8 +119,8 @@ class CakeListFragment : BaseFragment() {
 
     }
 
-    override fun onError(url: String, errorMessage: String, errorCode: Int) {
-        super.onError(url, errorMessage, errorCode)
+    override fun onLoadError(url: String, errorMessage: String, errorCode: Int) {
+        super.onLoadError(url, errorMessage, errorCode)
         requireView().findViewById<LinearLayout>(layoutLoading).visibility = View.GONE
         requireView().findViewById<LoadingDialog>(loadingDialog).visibility = View.GONE
         requireView().findViewById<SwipeRefreshLayout>(mSwipeRefreshLayout).isRefreshing=false
@@ -134,8 +135,8 @@ class CakeListFragment : BaseFragment() {
         } else requireView().findViewById<RelativeLayout>(layout_error).visibility = View.GONE
     }
 
-    override fun onLoadStart(url: String) {
-        super.onLoadStart(url)
+    override fun onLoadStarted(url: String) {
+        super.onLoadStarted(url)
         requireView().findViewById<LoadingDialog>(loadingDialog).visibility = View.VISIBLE
     }
 
@@ -147,7 +148,7 @@ class CakeListFragment : BaseFragment() {
     fun setupViews() {
 
         // The category id argument is required. Without it, !! throws here.
-        categoryId = arguments!!.getString(AppConstants.keyCategoryId)!!
+        categoryId = arguments!!.getString(AppConstants.INSTANCE.keyCategoryId)!!
         Glide.with(this).load("file:///android_asset/images/ic_loading.gif")
             .into(requireView().findViewById<ImageView>(imvLoading))
         // The theme-aware getColor exists only from API 23. Older versions use the single-argument
@@ -178,11 +179,11 @@ class CakeListFragment : BaseFragment() {
                     override fun onItemClick(position: Int) {
                         // The detail screen starts only from onAdClosed. onAdFailed starts
                         // nothing, and nothing runs if getInstance returns null.
-                        MyAppication.getInstance()?.showAd(object :MyAppication.Callback{
+                        MyAppication.instance?.showAd(object :MyAppication.Callback{
                             override fun onAdClosed() {
                                 val intent = Intent(activity, CakeDetailActivity::class.java)
                                 // position indexes the same cakes list the adapter shows.
-                                intent.putExtra(AppConstants.keyDetailId, cakes[position]?.id)
+                                intent.putExtra(AppConstants.INSTANCE.keyDetailId, cakes[position]?.id)
                                 startActivity(intent)
                             }
 
@@ -203,8 +204,8 @@ class CakeListFragment : BaseFragment() {
                     // The offset moves forward before the request, so it names the page being
                     // fetched.
                     offset+=pageSize
-                    callApi(
-                        ApiClient.getApiService(activity as BaseActivity).getCakes(categoryId, pageSize, offset),
+                    loadData(
+                        ApiClient.INSTANCE.createApiService(activity as BaseActivity).getCakesByCategory(categoryId, pageSize, offset),
                         false
                     )
                     requireView().findViewById<LinearLayout>(layoutLoading).visibility = View.VISIBLE
@@ -213,7 +214,7 @@ class CakeListFragment : BaseFragment() {
         })
         // The first page is requested at the current offset, 0 for a new fragment. Later pages
         // pass false here instead of true.
-        callApi(ApiClient.getApiService(activity as BaseActivity).getCakes(categoryId, pageSize, offset), true)
+        loadData(ApiClient.INSTANCE.createApiService(activity as BaseActivity).getCakesByCategory(categoryId, pageSize, offset), true)
         requireView().findViewById<Button>(btnRetry).setOnClickListener(this)
     }
 
@@ -223,8 +224,8 @@ class CakeListFragment : BaseFragment() {
             // Retry requests again at the current offset, which is the page most recently asked
             // for.
             R.id.btnRetry ->
-                callApi(
-                    ApiClient.getApiService(activity as BaseActivity).getCakes(categoryId, pageSize, offset),
+                loadData(
+                    ApiClient.INSTANCE.createApiService(activity as BaseActivity).getCakesByCategory(categoryId, pageSize, offset),
                     true
                 )
         }

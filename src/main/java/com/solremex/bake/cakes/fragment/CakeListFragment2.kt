@@ -25,6 +25,7 @@ import com.solremex.bake.cakes.BaseActivity
 import com.solremex.bake.cakes.BaseFragment
 import com.solremex.bake.cakes.MyAppication
 import com.solremex.bake.cakes.R
+import com.solremex.bake.cakes.requireView
 import com.solremex.bake.cakes.activity.CakeDetailActivity
 import com.solremex.bake.cakes.adapter.CakeAdapter
 import com.solremex.bake.cakes.network.ApiClient
@@ -128,16 +129,16 @@ class CakeListFragment2 : BaseFragment() {
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView), false)
         requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).adapter = CakeAdapter(activity as BaseActivity, cakes, object : ItemClickListener {
             override fun onItemClick(position: Int) {
-                val mAppication = MyAppication.getInstance()
-                mAppication?.performAction(object: MyAppication.Callback {
-                    override fun onDone() {
+                val mAppication = MyAppication.instance
+                mAppication?.showAd(object: MyAppication.Callback {
+                    override fun onAdClosed() {
                         val intent = Intent(activity, CakeDetailActivity ::class.java)
-                        // position indexes cakes when onDone runs, not at the moment of the tap.
-                        intent.putExtra(AppConstants.keyDetailId, cakes.get(position)?.id)
+                        // position indexes cakes when onAdClosed runs, not at the moment of the tap.
+                        intent.putExtra(AppConstants.INSTANCE.keyDetailId, cakes.get(position)?.id)
                         startActivity(intent)
                     }
 
-                    override fun onCancel() {
+                    override fun onAdFailed() {
 
                     }
                 })
@@ -145,7 +146,7 @@ class CakeListFragment2 : BaseFragment() {
         })
         // Loading starts only after the adapter and listeners are set, so onLoadStarted,
         // onDataLoaded and onLoadError can safely touch these views.
-        loadData(ApiClient.createApiService(activity as BaseActivity).getCakes(), true)
+        loadData(ApiClient.INSTANCE.createApiService(activity as BaseActivity).getHomePage(), true)
         requireView().findViewById<Button>(AppResources.IdResources.btnRetry).setOnClickListener(this)
     }
 
@@ -155,7 +156,7 @@ class CakeListFragment2 : BaseFragment() {
             R.id.btnRetry -> {
                 // Retry issues the same request again, and its results go through onDataLoaded
                 // like the first load.
-                loadData(ApiClient.createApiService(activity as BaseActivity).getCakes(), true)
+                loadData(ApiClient.INSTANCE.createApiService(activity as BaseActivity).getHomePage(), true)
             }
         }
 

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken
 import com.solremex.bake.cakes.BaseActivity
 import com.solremex.bake.cakes.BaseFragment
 import com.solremex.bake.cakes.R
+import com.solremex.bake.cakes.requireView
 import com.solremex.bake.cakes.R.id.btnRetry
 import com.solremex.bake.cakes.R.id.imvLoading
 import com.solremex.bake.cakes.R.id.layout_error
@@ -74,8 +75,8 @@ class CategoryFragment : BaseFragment() {
         setupViews()
     }
 
-    override fun onSuccess(url: String, data: String) {
-        super.onSuccess(url, data)
+    override fun onDataLoaded(url: String, data: String) {
+        super.onDataLoaded(url, data)
         try {
             // TypeToken keeps the element type, so Gson builds Cake objects. The response is
             // expected to be a bare JSON array.
@@ -102,8 +103,8 @@ class CategoryFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(mRecyclerView).adapter?.notifyDataSetChanged()
     }
 
-    override fun onError(url: String, errorMessage: String, errorCode: Int) {
-        super.onError(url, errorMessage, errorCode)
+    override fun onLoadError(url: String, errorMessage: String, errorCode: Int) {
+        super.onLoadError(url, errorMessage, errorCode)
 
         requireView().findViewById<LoadingDialog>(loadingDialog).visibility = View.GONE
         // A 404 message from the server is shown as given. Other codes show the generic category
@@ -118,8 +119,8 @@ class CategoryFragment : BaseFragment() {
 
     }
 
-    override fun onLoadStart(url: String) {
-        super.onLoadStart(url)
+    override fun onLoadStarted(url: String) {
+        super.onLoadStarted(url)
         requireView().findViewById<LoadingDialog>(loadingDialog).visibility = View.VISIBLE
     }
 
@@ -157,8 +158,8 @@ class CategoryFragment : BaseFragment() {
                         val bundle =Bundle()
                         // The id is stored under keyCategoryId, the key CakeListFragment reads in
                         // setupViews. name!! throws if the category has no name.
-                        bundle.putString(AppConstants.keyCategoryId, categories[position].id)
-                        (activity as MainActivity).navigate(
+                        bundle.putString(AppConstants.INSTANCE.keyCategoryId, categories[position].id)
+                        (activity as MainActivity).showFragment(
                             3,
                             bundle,
                             categories[position].name!!
@@ -169,7 +170,7 @@ class CategoryFragment : BaseFragment() {
         }
 
         // Categories arrive in a single request with no paging, so nothing loads on scroll.
-        callApi(ApiClient.getApiService(activity as BaseActivity).getCategories(), true)
+        loadData(ApiClient.INSTANCE.createApiService(activity as BaseActivity).getCategories(), true)
         requireView().findViewById<Button>(btnRetry).setOnClickListener(this)
     }
 
@@ -178,7 +179,7 @@ class CategoryFragment : BaseFragment() {
         super.onClick(view)
         when (view.id) {
             R.id.btnRetry ->
-                callApi(ApiClient.getApiService(activity as BaseActivity).getCategories(), true)
+                loadData(ApiClient.INSTANCE.createApiService(activity as BaseActivity).getCategories(), true)
         }
     }
 }

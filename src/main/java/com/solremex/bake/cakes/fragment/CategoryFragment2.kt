@@ -17,7 +17,7 @@ import com.solremex.bake.cakes.activity.MainActivity
 import com.solremex.bake.cakes.adapter.MainPagerAdapter
 import com.solremex.bake.cakes.custom.CakeBus
 import com.solremex.bake.cakes.util.AppUtils
-import com.solremex.bake.cakes.util.Define
+import com.solremex.bake.cakes.util.AppConstants
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.HashMap
@@ -87,8 +87,8 @@ class CategoryFragment2 : BaseFragment() {
                 val toolbar =
                     mainActivity.findViewById<View>(IdResources.mToolbar)?.findViewById<TextView>(IdResources.toolbar_title)
                 if (toolbar != null) {
-                    // Define.TITLES needs one entry for each page position.
-                    toolbar.text = Define.TITLES[position].toUpperCase()
+                    // The tab titles need one entry for each page position.
+                    toolbar.text = AppConstants.INSTANCE.tabTitles[position].toUpperCase()
                 }
 
                 updateTabStyles(position)
@@ -110,12 +110,12 @@ class CategoryFragment2 : BaseFragment() {
         (findCachedViewById(IdResources.layoutFavorites) as RelativeLayout).setOnClickListener(this)
         (findCachedViewById(IdResources.layoutShoppingList) as RelativeLayout).setOnClickListener(this)
 
-        CakeBus.getInstance()?.indexObservable?.apply {
+        (CakeBus.Companion).instance?.indexObservable?.apply {
             subscribe(object : Consumer<Int> {
                 override fun accept(integer: Int?) {
-                    // Only the bus value equal to CakeBus.getBaseValue() refreshes the favorite
+                    // Only the bus value equal to baseValue refreshes the favorite
                     // count; other values are ignored.
-                    if (integer != null && integer == CakeBus.getBaseValue()) {
+                    if (integer != null && integer == (CakeBus.Companion).baseValue) {
                         updateFavoriteCount()
                     }
                 }
@@ -128,7 +128,7 @@ class CategoryFragment2 : BaseFragment() {
      * renders the text "null".
      */
     fun updateFavoriteCount() {
-        (findCachedViewById(IdResources.tvFavCount) as TextView).text = "${MyAppication.getInstance()?.database?.allDetails?.size}"
+        (findCachedViewById(IdResources.tvFavCount) as TextView).text = "${MyAppication.instance?.database?.allDetails?.size}"
     }
 
     /**
@@ -194,7 +194,7 @@ class CategoryFragment2 : BaseFragment() {
         if (toolbar != null) {
             // The title is set again from the current page on every resume, not only when the page
             // changes.
-            toolbar.text = Define.TITLES[pager.currentItem].toUpperCase()
+            toolbar.text = AppConstants.INSTANCE.tabTitles[pager.currentItem].toUpperCase()
         }
     }
 

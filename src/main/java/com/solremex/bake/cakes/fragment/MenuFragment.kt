@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken
 import com.solremex.bake.cakes.BaseActivity
 import com.solremex.bake.cakes.BaseFragment
 import com.solremex.bake.cakes.R
+import com.solremex.bake.cakes.requireView
 import com.solremex.bake.cakes.activity.MainActivity
 import com.solremex.bake.cakes.adapter.CategoryItemAdapter
 import com.solremex.bake.cakes.network.ApiClient
@@ -89,7 +90,7 @@ class MenuFragment : BaseFragment() {
         this.drawerLayout?.post { drawerToggle?.syncState() }
     }
 
-    fun setDrawerClickListener(listener: View.OnClickListener) {
+    fun setDrawerClickListener(listener: View.OnClickListener?) {
         drawerToggle?.setToolbarNavigationClickListener(listener)
     }
 
@@ -180,15 +181,15 @@ class MenuFragment : BaseFragment() {
             object : ItemClickListener {
                 override fun onItemClick(position: Int) {
                     val bundle = Bundle()
-                    bundle.putString(AppConstants.keyCategoryId, cakes[position].id)
+                    bundle.putString(AppConstants.INSTANCE.keyCategoryId, cakes[position].id)
                     val mainActivity = activity as MainActivity
                     // The !! throws if the tapped item has no name.
-                    mainActivity.replaceFragment(3, bundle, cakes[position].name!!)
+                    mainActivity.showFragment(3, bundle, cakes[position].name!!)
                 }
             })
 
-        val apiService = ApiClient.createApiService(activity as BaseActivity)
-        load(apiService.menu, true)
+        val apiService = ApiClient.INSTANCE.createApiService(activity as BaseActivity)
+        loadData(apiService.categories, true)
 
         // Both views send clicks to onClick, but only btnRetry starts a reload there.
         requireView().findViewById<RelativeLayout>(R.id.rootView).setOnClickListener(this)
@@ -203,8 +204,8 @@ class MenuFragment : BaseFragment() {
     override fun onClick(view: View) {
         super.onClick(view)
         if (view.id == R.id.btnRetry) {
-            val apiService = ApiClient.createApiService(activity as BaseActivity)
-            load(apiService.menu, true)
+            val apiService = ApiClient.INSTANCE.createApiService(activity as BaseActivity)
+            loadData(apiService.categories, true)
         }
     }
 }

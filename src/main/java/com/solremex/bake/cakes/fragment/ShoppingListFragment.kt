@@ -1,9 +1,7 @@
 package com.solremex.bake.cakes.fragment
 
-import a.a.a.a.c
-import a.b.d.d
 import android.os.Bundle
-import android.support.v4.view.t
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -25,10 +23,14 @@ import com.solremex.bake.cakes.custom.IngredientDialogFragment
 import com.solremex.bake.cakes.custom.MessageDialogFragment
 import com.solremex.bake.cakes.model.ShoppingList
 import com.solremex.bake.cakes.util.AppUtils
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class ShoppingListFragment : BaseFragment() {
     private var rootView: View? = null
-    private var adapter: c? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
     private val shoppingLists: MutableList<ShoppingList> = ArrayList()
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,7 +57,7 @@ class ShoppingListFragment : BaseFragment() {
             val messageFormat = String.format(message, item.name)
             val title = fragment.getString(R.string.title_delete)
             val cancelTitle = fragment.getString(R.string.title_cancel)
-            val dialog = MessageDialogFragment.factory.newInstance("", messageFormat, title, cancelTitle)
+            val dialog = MessageDialogFragment.Factory.newInstance("", messageFormat, title, cancelTitle)
             dialog.setListener(object : MessageDialogFragment.DialogActionListener {
                 override fun onPositiveClick() {
                     MyAppication.instance?.database?.deleteShoppingList(item.id)
@@ -64,12 +66,12 @@ class ShoppingListFragment : BaseFragment() {
 
                 override fun onNegativeClick() {}
             })
-            dialog.a(fragment.q(), "dialog")
+            dialog.show(fragment.fragmentManager, "dialog")
         }
 
         override fun onEditItem(position: Int) {
             val listIngredient = shoppingList.listIngredient
-            val dialog = IngredientDialogFragment.factory.newInstance(listIngredient[position].ingredient)
+            val dialog = IngredientDialogFragment.Factory.newInstance(listIngredient[position].ingredient)
             dialog.setListener(object : IngredientDialogFragment.OnIngredientSelectedListener {
                 override fun onIngredientSelected(ingredient: String) {
                     // The in-memory item is changed first, then the whole list is joined again and
@@ -86,28 +88,28 @@ class ShoppingListFragment : BaseFragment() {
                     result = result.substring(2)
                     shoppingList.ingredient = result
                     MyAppication.instance?.database?.updateShoppingList(shoppingList)
-                    fragment.adapter?.c()
-                    (fragment.activity as BaseActivity).refresh()
-                    AppUtils.instance.showKeyboard(fragment.activity)
+                    fragment.adapter?.notifyDataSetChanged()
+                    (fragment.activity as BaseActivity).onResumeRefresh()
+                    AppUtils.showKeyboard(fragment.activity)
                 }
             })
-            dialog.a(fragment.q(), "dialog")
+            dialog.show(fragment.fragmentManager, "dialog")
         }
 
         override fun onDeleteItem(position: Int) {
             val listIngredient = shoppingList.listIngredient
-            AppUtils.instance.debugLog("getListIngredient1 : " + listIngredient.size)
+            AppUtils.debugLog("getListIngredient1 : " + listIngredient.size)
             val message = fragment.getString(R.string.message_remove_shoppping_list)
             val messageFormat = String.format(message,shoppingList.listIngredient[position].ingredient)
             val title = fragment.getString(R.string.title_delete)
             val cancelTitle = fragment.getString(R.string.title_cancel)
-            val dialog = MessageDialogFragment.factory.newInstance("", messageFormat, title, cancelTitle)
+            val dialog = MessageDialogFragment.Factory.newInstance("", messageFormat, title, cancelTitle)
             dialog.setListener(object : MessageDialogFragment.DialogActionListener {
                 override fun onPositiveClick() {
                     // position was captured when the dialog opened. The item is removed only after
                     // the user confirms.
                     listIngredient.removeAt(position)
-                    AppUtils.instance.debugLog("getListIngredient2 : " + listIngredient.size)
+                    AppUtils.debugLog("getListIngredient2 : " + listIngredient.size)
                     // Removing the last ingredient deletes the whole list from the database
                     // instead of saving an empty string.
                     if (listIngredient.isEmpty()) {
@@ -125,12 +127,12 @@ class ShoppingListFragment : BaseFragment() {
                         shoppingList.ingredient = namelist
                     }
                     MyAppication.instance?.database?.updateShoppingList(shoppingList)
-                    fragment.adapter?.c()
+                    fragment.adapter?.notifyDataSetChanged()
                 }
 
                 override fun onNegativeClick() {}
             })
-            dialog.a(fragment.q(), "dialog")
+            dialog.show(fragment.fragmentManager, "dialog")
         }
     }
 
@@ -139,14 +141,14 @@ class ShoppingListFragment : BaseFragment() {
         view!!.findViewById<SwipeRefreshLayout>(AppResources.IdResources.mSwipeRefreshLayout).setRefreshing(false)
         view!!.findViewById<SwipeRefreshLayout>(AppResources.IdResources.mSwipeRefreshLayout).setEnabled(false)
         view!!.findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).layoutManager = LinearLayoutManager((activity as MainActivity))
-        adapter = c()
-        t.c(view!!.findViewById<View>(AppResources.IdResources.mRecyclerView), false)
+        adapter = SectionedRecyclerViewAdapter()
+        ViewCompat.setNestedScrollingEnabled(view!!.findViewById<View>(AppResources.IdResources.mRecyclerView), false)
         view!!.findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).adapter = adapter
         reloadList()
-        CakeBus.instance?.observable?.b(a.b.h.a.b())!!.a(a.b.a.b.a.a()).a(object : d<Int> {
-            override fun a(id: Int?) {
+        (CakeBus.Companion).instance?.indexObservable?.subscribeOn(Schedulers.io())!!.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Int> {
+            override fun accept(id: Int?) {
                 // Only this id on the bus triggers a reload. Other ids are ignored.
-                if (id == CakeBus.indexObservable) {
+                if (id == (CakeBus.Companion).version) {
                     reloadList()
                 }
             }
@@ -157,7 +159,7 @@ class ShoppingListFragment : BaseFragment() {
         // Sections are rebuilt from the database on every reload. The backing list is cleared
         // first so repeated reloads don't add duplicate sections.
         shoppingLists.clear()
-        adapter?.d()
+        adapter?.removeAllSections()
         // A missing database or a null result is treated as having no lists, which shows the empty
         // message.
         val listShopping = MyAppication.instance?.database?.allShoppingLists
@@ -167,12 +169,12 @@ class ShoppingListFragment : BaseFragment() {
         // Section keys are the index as a string ("0", "1", ...) in database order.
         var idx = 0
         for (`object` in shoppingLists) {
-            adapter?.a(
+            adapter?.addSection(
                 "" + idx++,
                 ShoppingListAdapter((activity as MainActivity), `object`, ShoppingListFragment.ItemActionListener(`object`,this))
             )
         }
-        adapter?.c()
+        adapter?.notifyDataSetChanged()
         // The empty state reuses the error layout with the retry button hidden. INVISIBLE keeps
         // its space in the layout.
         if (shoppingLists.isEmpty()) {

@@ -2,16 +2,17 @@ package com.solremex.bake.cakes.network;
 
 import android.content.Context;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.b.a.a.a.g;
 import com.solremex.bake.cakes.MyAppication;
 import com.solremex.bake.cakes.util.AppConstants;
 import com.solremex.bake.cakes.util.AppPrefs;
 
-import e.c_2;
-import e.d_2;
-import e.l;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -20,8 +21,8 @@ public final class ApiClient {
     public static final ApiClient INSTANCE = new ApiClient();
     private static String fileName;
     private static String firstKey;
-    private static x httpClient;
-    private static l retrofit;
+    private static OkHttpClient httpClient;
+    private static Retrofit retrofit;
     private static String secondKey;
 
     private ApiClient() {
@@ -31,7 +32,7 @@ public final class ApiClient {
      * fileName is rebuilt on every call, but the client is built only while retrofit is null.
      * After that, a changed source preference has no effect unless setClient replaces it.
      */
-    public final l getClient2(Context context) {
+    public final Retrofit getClient2(Context context) {
         String value;
         StringBuilder append = new StringBuilder().append(AppPrefs.INSTANCE.getPreferenceString(context, AppPrefs.INSTANCE.getKeySource()));
         MyAppication myAppication = MyAppication.Companion.getInstance();
@@ -41,7 +42,7 @@ public final class ApiClient {
         // appends null that way.
         fileName = append2.append(myAppication != null ? myAppication.quangcao() : null).append(".txt").toString();
         if (retrofit == null) {
-            l.a_2 builder = new l.a_2();
+            Retrofit.Builder builder = new Retrofit.Builder();
             StringBuilder append3 = new StringBuilder().append(AppPrefs.INSTANCE.getPreferenceString(context, AppPrefs.INSTANCE.getKeySource()));
             myAppication = MyAppication.Companion.getInstance();
             StringBuilder append4 = append3.append(myAppication != null ? myAppication.iphone() : null).append(AppConstants.INSTANCE.getPathSeparator());
@@ -53,7 +54,7 @@ public final class ApiClient {
             }
             // The base is source + iphone() + separator + ungdung() + separator, so it always ends
             // with the separator.
-            retrofit = builder.a(append4.append(value).append(AppConstants.INSTANCE.getPathSeparator()).toString()).a((d_2.a_2) e.a.a.a_2.a()).a((c_2.a_2) g.a()).a(httpClient).a();
+            retrofit = builder.baseUrl(append4.append(value).append(AppConstants.INSTANCE.getPathSeparator()).toString()).addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).client(httpClient).build();
         }
         return retrofit;
     }
@@ -68,12 +69,12 @@ public final class ApiClient {
         return firstKey;
     }
 
-    public final void setClient(l client) {
+    public final void setClient(Retrofit client) {
         retrofit = client;
     }
 
     public final ApiService createApiService(Context context) {
-        Object service = getClient2(context).a(ApiService.class);
+        Object service = getClient2(context).create(ApiService.class);
         return (ApiService) service;
     }
 
@@ -91,7 +92,7 @@ public final class ApiClient {
         firstKey = "";
         secondKey = "";
         fileName = "";
-        httpClient = new x().z().a(60L, TimeUnit.SECONDS).b(60L, TimeUnit.SECONDS).c(60L, TimeUnit.SECONDS).a();
+        httpClient = new OkHttpClient().newBuilder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).build();
     }
 
     public final void setFirstKey(String key) {

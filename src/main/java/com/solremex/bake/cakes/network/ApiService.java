@@ -1,33 +1,32 @@
 package com.solremex.bake.cakes.network;
 
-import c.ad;
-
-import e.b.f;
-import e.b.t;
-import e.b.x;
-import e.k;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
 public interface ApiService {
-    @f(a = "cake_detail")
-    Observable<k<ad>> getCakeDetail(@t(a = "id") String id);
+    @GET("cake_detail")
+    Observable<Response<ResponseBody>> getCakeDetail(@Query("id") String id);
 
-    @e.b.f(a = "get_cake_category")
-    Observable<k<ad>> getCakesByCategory(@t(a = "id") String id, @t(a = "limit") int limit, @t(a = "offset") int offset);
+    @GET("get_cake_category")
+    Observable<Response<ResponseBody>> getCakesByCategory(@Query("id") String id, @Query("limit") int limit, @Query("offset") int offset);
 
-    @f(a = "get_list_category")
-    Observable<k<ad>> getCategories();
+    @GET("get_list_category")
+    Observable<Response<ResponseBody>> getCategories();
 
     /**
      * This is the only method without a fixed path; the target comes entirely from url.
      */
-    @e.b.f
-    Observable<k<ad>> getByUrl(@x String url);
+    @GET
+    Observable<Response<ResponseBody>> getByUrl(@Url String url);
 
-    @f(a = "search_name")
-    Observable<k<ad>> searchCakes(@t(a = "key") String key, @t(a = "limit") int limit, @t(a = "offset") int offset);
+    @GET("search_name")
+    Observable<Response<ResponseBody>> searchCakes(@Query("key") String key, @Query("limit") int limit, @Query("offset") int offset);
 
-    @e.b.f(a = "home_page")
-    Observable<k<ad>> getHomePage();
+    @GET("home_page")
+    Observable<Response<ResponseBody>> getHomePage();
 }

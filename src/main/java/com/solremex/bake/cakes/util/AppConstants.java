@@ -1,6 +1,6 @@
 package com.solremex.bake.cakes.util;
 
-import b.a.h;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -16,15 +16,17 @@ public final class AppConstants {
     private static String keyFromApp;
     private static String keyCategoryId;
     private static String keyDetailId;
+    private static String keyResetAdsCount;
 
     static {
         keyToolbarTitle = "toolbar_title";
         keyFromApp = "from_titaho";
         keyCategoryId = "cake_category_id";
         keyDetailId = "detail_id";
+        keyResetAdsCount = "reset_ads_count";
         // The tab titles are in tab order. getTabTitles returns this same list, so a change made
         // by one caller is seen by all of them.
-        tabTitles = h.a(new String[]{"Category", "Recipes of the Day", "Favorites", "Shopping List"});
+        tabTitles = CollectionsKt.arrayListOf(new String[]{"Category", "Recipes of the Day", "Favorites", "Shopping List"});
         pathSeparator = "/";
     }
 
@@ -45,6 +47,10 @@ public final class AppConstants {
 
     public final String getKeyDetailId() {
         return keyDetailId;
+    }
+
+    public final String getKeyResetAdsCount() {
+        return keyResetAdsCount;
     }
 
     public final ArrayList<String> getTabTitles() {
