@@ -178,7 +178,7 @@ class CakeListFragment : BaseFragment() {
                 object : ItemClickListener {
                     override fun onItemClick(position: Int) {
                         // The detail screen starts only from onAdClosed. onAdFailed starts
-                        // nothing, and nothing runs if getInstance returns null.
+                        // nothing, and nothing runs if there is no instance.
                         MyAppication.instance?.showAd(object :MyAppication.Callback{
                             override fun onAdClosed() {
                                 val intent = Intent(activity, CakeDetailActivity::class.java)
