@@ -127,7 +127,7 @@ public final class CakeDatabase extends SQLiteOpenHelper {
     public final void insertShoppingList(ShoppingList details) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(columnRecipeId, details != null ? Integer.valueOf(details.getId()) : null);
+        values.put(columnRecipeId, details != null ? Integer.valueOf(details.getRecipe_id()) : null);
         values.put(columnShoppingName, details != null ? details.getName() : null);
         values.put(columnShoppingIngredient, details != null ? details.getIngredient() : null);
         db.insert(tableShoppingList, null, values);
@@ -157,7 +157,7 @@ public final class CakeDatabase extends SQLiteOpenHelper {
     public final void updateShoppingList(ShoppingList details) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(columnRecipeId, details != null ? Integer.valueOf(details.getId()) : null);
+        values.put(columnRecipeId, details != null ? Integer.valueOf(details.getRecipe_id()) : null);
         values.put(columnShoppingName, details != null ? details.getName() : null);
         values.put(columnShoppingIngredient, details != null ? details.getIngredient() : null);
         // The row is matched by details.getId(). If details is null, the argument becomes the text
