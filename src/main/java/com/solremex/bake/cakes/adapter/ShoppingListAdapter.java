@@ -87,11 +87,11 @@ public final class ShoppingListAdapter extends Section {
         ((RelativeLayout) holder.itemView.findViewById(AppResources.IdResources.layoutItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!shoppingList.getListIngredient().get(position).getCheck()) {
-                    shoppingList.getListIngredient().get(position).setCheck(true);
+                if (!ingredient.getCheck()) {
+                    ingredient.setCheck(true);
                     ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.IdResources.swipe_layout)).open(false);
                 } else {
-                    shoppingList.getListIngredient().get(position).setCheck(false);
+                    ingredient.setCheck(false);
                     ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.IdResources.swipe_layout)).close(false);
                 }
             }
