@@ -85,7 +85,7 @@ class BookmarkFragment : BaseFragment() {
                 mAppication?.showAd(object : MyAppication.Callback {
                     override fun onAdClosed() {
                         val intent = Intent(activity, CakeDetailActivity::class.java)
-                        // details is read when onDone runs, not when the item was tapped, so a
+                        // details is read when onAdClosed runs, not when the item was tapped, so a
                         // refresh in between can change which entry this position names.
                         intent.putExtra(AppConstants.INSTANCE.keyDetailId, details.get(position)?.id?.toString())
                         startActivity(intent)
