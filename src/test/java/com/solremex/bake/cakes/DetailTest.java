@@ -77,7 +77,7 @@ public class DetailTest extends AppTestCase {
         CakeDetailActivity missing = open("999");
         View missingError = missing.findViewById(R.id.layout_error);
         runLooperUntil(() -> missingError.getVisibility() == View.VISIBLE);
-        assertEquals("Recipe 999 not found", shown(missing, R.id.tvErrorMessage).trim());
+        assertEquals("Recipe 999 not found", shown(missing, R.id.tvErrorMessage));
 
         String source = AppPrefs.INSTANCE.getPreferenceString(app(), AppPrefs.INSTANCE.getKeySource());
         useSource("http://127.0.0.1:1/");

@@ -191,7 +191,7 @@ public class MainScreenTest extends AppTestCase {
         main.onBackPressed();
         useSource(shipped);
         CakeListFragment cakes = openCategory(main, categories, 0);
-        assertEquals("Category 9 not found", error(cakes).trim());
+        assertEquals("Category 9 not found", error(cakes));
 
         useSource("http://127.0.0.1:1/");
         cakes.getView().findViewById(R.id.btnRetry).performClick();
