@@ -89,6 +89,7 @@ public final class CakeDatabase extends SQLiteOpenHelper {
             } while(cursor.moveToNext());
         }
 
+        cursor.close();
         return detailList;
     }
 
@@ -151,6 +152,7 @@ public final class CakeDatabase extends SQLiteOpenHelper {
             } while(cursor.moveToNext());
         }
 
+        cursor.close();
         return shoppingListList;
     }
 
