@@ -11,7 +11,8 @@ import retrofit2.Response
  * The same load callbacks as BaseActivity. Answers that arrive after the view is gone are dropped.
  */
 open class BaseFragment : Fragment(), View.OnClickListener {
-    private val requests = CompositeDisposable()
+    /** Requests and bus subscriptions that touch the view; disposed when the view is destroyed. */
+    protected val requests = CompositeDisposable()
 
     fun loadData(call: Observable<Response<ResponseBody>>, showLoading: Boolean) {
         if (showLoading) {

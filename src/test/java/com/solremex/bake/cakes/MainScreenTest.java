@@ -25,7 +25,11 @@ import com.solremex.bake.cakes.fragment.MenuFragment;
 import com.solremex.bake.cakes.model.Detail;
 import com.solremex.bake.cakes.util.AppPrefs;
 
+import io.reactivex.subjects.Subject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,7 +108,9 @@ public class MainScreenTest extends AppTestCase {
     public void tabsSelectPagesAndTheFavoritesBadgeFollowsTheBus() {
         saved("101");
         saved("102");
-        MainActivity main = startMain();
+        AppPrefs.INSTANCE.putPreferenceInt(app(), AppPrefs.INSTANCE.getKeyCountCheckRate(), 2);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = screen.get();
         int[] tabs = {R.id.tvCategory, R.id.tvTop, R.id.tvFavorites, R.id.tvShoppingList};
         assertTab(main, 1, "RECIPES OF THE DAY", tabs);
         assertEquals(4, ((ViewPager) main.findViewById(R.id.vpCategory)).getAdapter().getCount());
@@ -124,6 +130,10 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("2", text(main.findViewById(R.id.layoutFavorites), R.id.tvFavCount));
         CakeBus.Companion.getInstance().emitIndex(CakeBus.Companion.getBaseValue());
         assertEquals("3", text(main.findViewById(R.id.layoutFavorites), R.id.tvFavCount));
+
+        // Once the screen is gone, its pages no longer listen to the bus.
+        screen.pause().stop().destroy();
+        assertFalse(((Subject<Integer>) CakeBus.Companion.getInstance().getIndexObservable()).hasObservers());
     }
 
     @Test

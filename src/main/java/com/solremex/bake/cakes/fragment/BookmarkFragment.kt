@@ -124,13 +124,13 @@ class BookmarkFragment : BaseFragment() {
         })
         requireView().findViewById<Button>(AppResources.IdResources.btnRetry).setOnClickListener(this)
         // Reload the bookmarks whenever a refresh is signalled on the bus
-        (CakeBus.Companion).instance?.getIndexObservable()?.subscribeOn(Schedulers.io())!!.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        requests.add((CakeBus.Companion).instance?.getIndexObservable()?.subscribeOn(Schedulers.io())!!.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when(it) {
                 (CakeBus.Companion).baseValue -> {
                     refreshBookmarks()
                 }
             }
-        }
+        })
     }
 
     /**

@@ -111,7 +111,7 @@ class CategoryFragment2 : BaseFragment() {
         (findCachedViewById(IdResources.layoutShoppingList) as RelativeLayout).setOnClickListener(this)
 
         (CakeBus.Companion).instance?.indexObservable?.apply {
-            subscribe(object : Consumer<Int> {
+            requests.add(subscribe(object : Consumer<Int> {
                 override fun accept(integer: Int?) {
                     // Only the bus value equal to baseValue refreshes the favorite
                     // count; other values are ignored.
@@ -119,7 +119,7 @@ class CategoryFragment2 : BaseFragment() {
                         updateFavoriteCount()
                     }
                 }
-            })
+            }))
         }
     }
 

@@ -145,14 +145,14 @@ class ShoppingListFragment : BaseFragment() {
         ViewCompat.setNestedScrollingEnabled(view!!.findViewById<View>(AppResources.IdResources.mRecyclerView), false)
         view!!.findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).adapter = adapter
         reloadList()
-        (CakeBus.Companion).instance?.indexObservable?.subscribeOn(Schedulers.io())!!.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Int> {
+        requests.add((CakeBus.Companion).instance?.indexObservable?.subscribeOn(Schedulers.io())!!.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Int> {
             override fun accept(id: Int?) {
                 // Only this id on the bus triggers a reload. Other ids are ignored.
                 if (id == (CakeBus.Companion).version) {
                     reloadList()
                 }
             }
-        })
+        }))
     }
 
     fun reloadList() {
