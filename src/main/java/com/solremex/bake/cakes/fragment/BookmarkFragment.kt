@@ -68,7 +68,9 @@ class BookmarkFragment : BaseFragment() {
         val mAppication = MyAppication.instance
         val listDetail = mAppication?.database?.getAllDetails()
         // listDetail!! throws if the application instance or its database helper is null. An empty
-        // list only leaves details empty, which shows the empty-bookmark panel below.
+        // list only leaves details empty, which shows the empty-bookmark panel below. A new view
+        // reloads the whole list.
+        details.clear()
         details.addAll(listDetail!!)
         if(details.isNotEmpty()) {
             requireView().findViewById<RelativeLayout>(AppResources.IdResources.layout_error).visibility = View.GONE

@@ -83,8 +83,9 @@ class CategoryFragment : BaseFragment() {
             val listType = object : TypeToken<java.util.ArrayList<Cake>>() {}.type
             val list =
                 Gson().fromJson<java.util.ArrayList<Cake>>(data, listType)
-            // Every success appends. A parse failure leaves categories unchanged, and the checks
-            // below still run.
+            // Every success replaces the list. A parse failure leaves categories unchanged, and the
+            // checks below still run.
+            categories.clear()
             categories.addAll(list)
 
             val adapter = requireView().findViewById<RecyclerView>(mRecyclerView).adapter

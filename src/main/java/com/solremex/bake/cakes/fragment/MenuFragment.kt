@@ -107,7 +107,8 @@ class MenuFragment : BaseFragment() {
             }.type
             val cakes = Gson().fromJson<ArrayList<Cake>>(data, cakesType)
             // Gson returns null for empty input, so the !! throws. The catch then skips that error
-            // and any parse error, and the list stays as it was.
+            // and any parse error, and the list stays as it was. A good answer replaces the list.
+            this.cakes.clear()
             this.cakes.addAll(cakes!!)
             requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
