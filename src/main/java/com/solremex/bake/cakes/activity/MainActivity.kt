@@ -134,6 +134,7 @@ class MainActivity : BaseActivity() {
                     fragmentStack?.lastElement()?.onPause()
                     val fragment = fragmentStack?.pop()
                     ft.remove(fragment!!)
+                    fragmentStack?.forEach { ft.remove(it) }
                     fragmentStack?.clear()
                 }
             }
