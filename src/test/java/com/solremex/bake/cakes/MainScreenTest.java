@@ -168,7 +168,8 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void cakeListPagesByTwentyWhileTheTotalSaysMore() throws Exception {
-        useSource(serverWithCakes(45));
+        String served = serverWithCakes(45);
+        useSource(served);
         MainActivity main = startMain();
         main.findViewById(R.id.layoutCategory).performClick();
         CakeListFragment cakes = openCategory(main, loaded(fragment(main, CategoryFragment.class), 1), 0);
@@ -177,12 +178,23 @@ public class MainScreenTest extends AppTestCase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 600);
+        // A second scroll to the end while the page loads asks for nothing more, and a page that
+        // fails is asked for again.
+        useSource("http://127.0.0.1:1/");
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        runLooperUntil(() -> footer.getVisibility() == View.GONE);
+        assertEquals(20, list.getAdapter().getItemCount());
+        useSource(served);
         for (int expected : new int[] {40, 45}) {
+            list.scrollBy(0, -100);
             list.scrollBy(0, 100000);
             assertEquals(View.VISIBLE, footer.getVisibility());
             loaded(cakes, expected);
             assertEquals(View.GONE, footer.getVisibility());
         }
+        assertEquals("Cake 21", text(row(list, 20), R.id.tv_name));
         assertEquals("Cake 41", text(row(list, 40), R.id.tv_name));
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);

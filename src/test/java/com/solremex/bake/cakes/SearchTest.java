@@ -40,14 +40,26 @@ public class SearchTest extends AppTestCase {
 
     @Test
     public void pagesOnScrollWhileTheTotalSaysMore() throws Exception {
-        useSource(serverWithCakes(25));
+        String served = serverWithCakes(25);
+        useSource(served);
         SearchActivity search = start(SearchActivity.class, null);
         RecyclerView list = search.findViewById(R.id.mRecyclerView);
         runLooperUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(20, list.getAdapter().getItemCount());
+        // A second scroll to the end while the page loads asks for nothing more, and a page that
+        // fails is asked for again.
+        useSource("http://127.0.0.1:1/");
+        scrollToBottom(list);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        runLooperUntil(() -> search.findViewById(R.id.layoutLoading).getVisibility() == View.GONE);
+        assertEquals(20, list.getAdapter().getItemCount());
+        useSource(served);
+        list.scrollBy(0, -100);
         scrollToBottom(list);
         runLooperUntil(() -> list.getAdapter().getItemCount() > 20);
         assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals("Cake 21", text(row(list, 20), R.id.tv_name));
         assertEquals("Cake 25", text(row(list, 24), R.id.tv_name));
         scrollToBottom(list);
         assertEquals(View.GONE, search.findViewById(R.id.layoutLoading).getVisibility());

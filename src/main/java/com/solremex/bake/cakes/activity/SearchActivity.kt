@@ -34,6 +34,8 @@ import kotlinx.android.synthetic.main.activity_search.*
 class SearchActivity : BaseActivity() {
     private var offset = 0
     private var loadMore = false
+    /** True while a further page is being fetched; no other page is asked for until it answers. */
+    private var loadingPage = false
     private var cakes = ArrayList<Cake>()
     private val pageSize = 20
     private var keyword = ""
@@ -72,7 +74,8 @@ class SearchActivity : BaseActivity() {
         mRecyclerView.addOnScrollListener(object : EndlessScrollListener() {
             override fun onBottomReached() {
                 super.onBottomReached()
-                if (loadMore) {
+                if (loadMore && !loadingPage) {
+                    loadingPage = true
                     // Offset advances before the request, so the second page asks for items 20 to
                     // 39 with a page size of 20.
                     offset += pageSize
@@ -103,6 +106,7 @@ class SearchActivity : BaseActivity() {
                     // A new search restarts at offset 0 and empties the list first, so pages from
                     // the previous keyword never mix with the new results.
                     offset = 0
+                    loadingPage = false
                     // The adapter holds this same list, so it is cleared in place rather than
                     // replaced.
                     cakes.clear()
@@ -137,6 +141,7 @@ class SearchActivity : BaseActivity() {
 
     override fun onDataLoaded(url: String, data: String) {
         super.onDataLoaded(url, data)
+        loadingPage = false
         try {
             val listSearchCake: ListSearchCakeModel? = Gson().fromJson(data, ListSearchCakeModel::class.java)
             // A null list throws here and is caught below, so cakes and loadMore keep their
@@ -164,6 +169,9 @@ class SearchActivity : BaseActivity() {
 
     override fun onLoadError(url: String, errorMessage: String, statusCode: Int) {
         super.onLoadError(url, errorMessage, statusCode)
+        // A failed page is asked for again on the next scroll to the end.
+        if (loadingPage) offset -= pageSize
+        loadingPage = false
 
         layoutLoading.visibility = View.GONE
         loadingDialog.visibility = View.GONE

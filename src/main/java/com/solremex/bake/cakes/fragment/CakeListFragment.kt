@@ -62,6 +62,8 @@ class CakeListFragment : BaseFragment() {
      * only while it is true.
      */
     private var loadMore = false
+    /** True while a further page is being fetched; no other page is asked for until it answers. */
+    private var loadingPage = false
     /**
      * The adapter holds this same instance. It is filled in place and never reassigned, and the
      * adapter is told to redraw after each change.
@@ -89,6 +91,7 @@ class CakeListFragment : BaseFragment() {
 
     override fun onDataLoaded(url: String, data: String) {
         super.onDataLoaded(url, data)
+        loadingPage = false
         // If parsing fails, cakes stays as it was, and the checks below still decide what is
         // shown.
         try {
@@ -121,6 +124,9 @@ class CakeListFragment : BaseFragment() {
 
     override fun onLoadError(url: String, errorMessage: String, errorCode: Int) {
         super.onLoadError(url, errorMessage, errorCode)
+        // A failed page is asked for again on the next scroll to the end.
+        if (loadingPage) offset -= pageSize
+        loadingPage = false
         requireView().findViewById<LinearLayout>(layoutLoading).visibility = View.GONE
         requireView().findViewById<LoadingDialog>(loadingDialog).visibility = View.GONE
         requireView().findViewById<SwipeRefreshLayout>(mSwipeRefreshLayout).isRefreshing=false
@@ -200,7 +206,8 @@ class CakeListFragment : BaseFragment() {
             override fun onBottomReached() {
                 super.onBottomReached()
                 AppUtils.debugLog("addOnScrollListener : "+loadMore)
-                if(loadMore){
+                if(loadMore && !loadingPage){
+                    loadingPage = true
                     // The offset moves forward before the request, so it names the page being
                     // fetched.
                     offset+=pageSize
