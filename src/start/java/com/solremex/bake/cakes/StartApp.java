@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,12 +65,23 @@ public class StartApp {
     }
 
     private static View pageOf(AppCompatActivity activity, Class<?> pageClass) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (pageClass.isInstance(fragment)) {
-                return fragment.getView();
+        View page = pageOf(activity.getSupportFragmentManager(), pageClass);
+        if (page == null) {
+            throw new IllegalStateException("no " + pageClass.getSimpleName() + " shown");
+        }
+        return page;
+    }
+
+    /** The pages are fragments of the category screen's own fragment manager. */
+    private static View pageOf(FragmentManager manager, Class<?> pageClass) {
+        for (Fragment fragment : manager.getFragments()) {
+            View page = pageClass.isInstance(fragment) ? fragment.getView()
+                    : fragment.isAdded() ? pageOf(fragment.getChildFragmentManager(), pageClass) : null;
+            if (page != null) {
+                return page;
             }
         }
-        throw new IllegalStateException("no " + pageClass.getSimpleName() + " shown");
+        return null;
     }
 
     private static CharSequence text(Object parent, int id) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +29,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import server.RecipeServer;
 
@@ -116,18 +119,33 @@ public abstract class AppTestCase {
         return start(expected, next);
     }
 
-    protected static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+    /**
+     * A fragment that matches: first among the fragments' own fragments (the main screen's pages and
+     * their dialogs), else the newest of this manager's.
+     */
+    private static Fragment find(FragmentManager manager, Predicate<Fragment> matches) {
+        List<Fragment> fragments = manager.getFragments();
+        for (Fragment f : fragments) {
+            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager(), matches) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (matches.test(fragments.get(i))) {
+                return fragments.get(i);
             }
         }
         return null;
     }
 
+    protected static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
+        return type.cast(find(activity.getSupportFragmentManager(), type::isInstance));
+    }
+
     protected static DialogFragment dialog(AppCompatActivity activity) {
         idle();
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        return (DialogFragment) find(activity.getSupportFragmentManager(), f -> "dialog".equals(f.getTag()));
     }
 
     /** Presses a button of the shown MessageDialogFragment (AlertDialog.BUTTON_POSITIVE or _NEGATIVE). */

@@ -131,6 +131,11 @@ public class MainScreenTest extends AppTestCase {
         CakeBus.Companion.getInstance().emitIndex(CakeBus.Companion.getBaseValue());
         assertEquals("3", text(main.findViewById(R.id.layoutFavorites), R.id.tvFavCount));
 
+        // Recreated (as on a rotation), the screen on top holds its own four pages.
+        screen.recreate();
+        ViewGroup container = screen.get().findViewById(R.id.child_fragment_container);
+        View shown = container.getChildAt(container.getChildCount() - 1);
+        assertEquals(4, ((ViewGroup) shown.findViewById(R.id.vpCategory)).getChildCount());
         // Once the screen is gone, its pages no longer listen to the bus.
         screen.pause().stop().destroy();
         assertFalse(((Subject<Integer>) CakeBus.Companion.getInstance().getIndexObservable()).hasObservers());

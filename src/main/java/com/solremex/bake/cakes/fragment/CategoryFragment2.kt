@@ -71,7 +71,7 @@ class CategoryFragment2 : BaseFragment() {
         val pager = findCachedViewById(IdResources.vpCategory) as ViewPager
 
         // setup
-        pager.adapter = MainPagerAdapter(this.activity?.supportFragmentManager!!)
+        pager.adapter = MainPagerAdapter(childFragmentManager)
         // With four tabs, a limit of 4 keeps every page alive instead of recreating pages on
         // swipe.
         pager.offscreenPageLimit = 4
