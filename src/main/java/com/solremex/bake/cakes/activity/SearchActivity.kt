@@ -64,9 +64,9 @@ class SearchActivity : BaseActivity() {
                         startActivity(iDetail)
                     }
 
-                    // If the app is not ready, the tap is dropped and no detail screen opens.
+                    // Without an ad the detail screen opens all the same.
                     override fun onAdFailed() {
-
+                        onAdClosed()
                     }
                 })
             }

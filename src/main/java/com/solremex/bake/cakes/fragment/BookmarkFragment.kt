@@ -93,8 +93,9 @@ class BookmarkFragment : BaseFragment() {
                         startActivity(intent)
                     }
 
+                    // Without an ad the detail screen opens all the same.
                     override fun onAdFailed() {
-
+                        onAdClosed()
                     }
                 })
             }

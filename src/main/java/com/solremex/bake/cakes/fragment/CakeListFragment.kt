@@ -183,8 +183,8 @@ class CakeListFragment : BaseFragment() {
                 cakes,
                 object : ItemClickListener {
                     override fun onItemClick(position: Int) {
-                        // The detail screen starts only from onAdClosed. onAdFailed starts
-                        // nothing, and nothing runs if there is no instance.
+                        // The detail screen starts once the ad is closed, or when it fails.
+                        // Nothing runs if there is no instance.
                         MyAppication.instance?.showAd(object :MyAppication.Callback{
                             override fun onAdClosed() {
                                 val intent = Intent(activity, CakeDetailActivity::class.java)
@@ -194,6 +194,7 @@ class CakeListFragment : BaseFragment() {
                             }
 
                             override fun onAdFailed() {
+                                onAdClosed()
                             }
 
                         })

@@ -138,8 +138,9 @@ class CakeListFragment2 : BaseFragment() {
                         startActivity(intent)
                     }
 
+                    // Without an ad the detail screen opens all the same.
                     override fun onAdFailed() {
-
+                        onAdClosed()
                     }
                 })
             }
