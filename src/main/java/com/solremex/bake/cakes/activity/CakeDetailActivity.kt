@@ -143,7 +143,7 @@ class CakeDetailActivity : BaseActivity() {
         } else {
             val imageDetailFixed = detail?.imageDetail ?: ""
             Glide.with(this)
-                    .load((if (imageDetailFixed.startsWith("http")) "" else if (imageDetailFixed.contains("www.")) "https:" else AppPrefs.INSTANCE.getPreferenceString(this,
+                    .load((if (imageDetailFixed.startsWith("http")) "" else if (imageDetailFixed.startsWith("//")) "https:" else AppPrefs.INSTANCE.getPreferenceString(this,
                             AppPrefs.INSTANCE.keySource)) + detail?.imageDetail)
 
         }
@@ -206,7 +206,7 @@ class CakeDetailActivity : BaseActivity() {
                 for (i in 0 until length) {
                     ingredientText += "__" + JSONArray(ingreArray).get(i).toString().trim()
                 }
-                ingredientText = ingredientText?.substring(2)
+                ingredientText = ingredientText?.removePrefix("__")
             }
 
             detail = Detail()
