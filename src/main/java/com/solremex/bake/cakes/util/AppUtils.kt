@@ -20,10 +20,10 @@ object AppUtils {
      * Hien thi keyboard
      * */
     fun showKeyboard(activity: Activity?) {
-        // The cast needs a host activity to reach the input method service. SHOW_IMPLICIT toggles
-        // the keyboard, so it hides the keyboard if it is already showing.
-        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+        // Without a host activity there is no input method service, and nothing is done.
+        // SHOW_IMPLICIT toggles the keyboard, so it hides the keyboard if it is already showing.
+        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
     }
 
     /**
