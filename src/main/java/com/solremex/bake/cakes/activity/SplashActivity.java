@@ -18,6 +18,7 @@ import java.util.HashMap;
  */
 public final class SplashActivity extends BaseActivity {
     private HashMap viewCache;
+    private final Handler handler = new Handler();
 
     @Override
     public View findCachedViewById(int viewId) {
@@ -67,11 +68,11 @@ public final class SplashActivity extends BaseActivity {
     }
 
     /**
-     * new Handler() binds to the calling thread's Looper, so this must run on a thread that has
-     * one. MainActivity starts 1400 ms later.
+     * MainActivity starts 1400 ms later on the main thread, unless the splash screen is destroyed
+     * first.
      */
     public final void navigateToMain() {
-        (new Handler()).postDelayed((Runnable)(new Runnable() {
+        this.handler.postDelayed((Runnable)(new Runnable() {
             @Override
             public final void run() {
                 Intent mainIntent = new Intent((Context)SplashActivity.this, MainActivity.class);
@@ -116,5 +117,11 @@ public final class SplashActivity extends BaseActivity {
                 SplashActivity.this.finish();
             }
         }), 1400L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
