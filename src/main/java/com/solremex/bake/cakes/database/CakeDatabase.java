@@ -34,7 +34,6 @@ public final class CakeDatabase extends SQLiteOpenHelper {
     private static String columnRecipeId;
     private static String columnShoppingName;
     private static String columnShoppingIngredient;
-    public static final CakeDatabase.Companion Companion;
 
     /**
      * Returns a blank Detail, not null, when no row matches. The id column is not unique, so only
@@ -227,29 +226,5 @@ public final class CakeDatabase extends SQLiteOpenHelper {
         columnRecipeId = "recipe_id";
         columnShoppingName = "name";
         columnShoppingIngredient = "ingredient";
-        Companion = new CakeDatabase.Companion();
-        databaseVersion = 1;
-        databaseName = "cakenake";
-        tableDetail = "tbl_detail";
-        tableShoppingList = "tbl_shopping_list";
-        columnTblId = "tbl_id";
-        columnId = "id";
-        columnName = "name";
-        columnImageDetail = "image_detail";
-        columnIngredients = "ingredients";
-        columnDirections = "directions";
-        columnDescription = "description";
-        columnTime = "time";
-        columnNutrition = "nutrition";
-        columnListTp = "list_tp";
-        columnShoppingId = "id";
-        columnRecipeId = "recipe_id";
-        columnShoppingName = "name";
-        columnShoppingIngredient = "ingredient";
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

@@ -27,7 +27,6 @@ public final class AppConstants {
         // The tab titles are in tab order. getTabTitles returns this same list, so a change made
         // by one caller is seen by all of them.
         tabTitles = CollectionsKt.arrayListOf(new String[]{"Category", "Recipes of the Day", "Favorites", "Shopping List"});
-        pathSeparator = "/";
     }
 
     private AppConstants() {

@@ -86,12 +86,5 @@ public final class AppPrefs {
         keyTimeShowFull = "time_show_full";
         keySource = "abi_nguon";
         INSTANCE = new AppPrefs();
-        prefsName = "cakenake_prefs";
-        keyCountAds = "count_ads";
-        keyCountRate = "count_rate";
-        keyCountCheckRate = "count_check_rate";
-        keySaveAds = "save_ads";
-        keyTimeShowFull = "time_show_full";
-        keySource = "abi_nguon";
     }
 }
