@@ -77,19 +77,19 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeViewHolder> {
             request.into((CakeImageView) view2.findViewById(R.id.imv_recipes));
             List<Cake> cakes2 = this.cakes;
             Integer missing = (cakes2 != null ? cakes2.get(i) : null).getMissing();
-            // Both branches set the badge visibility (0 is View.VISIBLE, 8 is View.GONE). Rows are
-            // recycled, so a row would otherwise keep the previous cake's badge.
+            // Both branches set the badge visibility. Rows are recycled, so a row would otherwise
+            // keep the previous cake's badge.
             if (missing != null && missing.intValue() > 0) {
                 View view3 = holder.itemView;
                 LinearLayout linearLayout = (LinearLayout) view3.findViewById(R.id.layoutMissing);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 View view4 = holder.itemView;
                 TextView textView2 = (TextView) view4.findViewById(R.id.tvMissing);
                 textView2.setText(String.valueOf(missing.intValue()));
             } else {
                 View view5 = holder.itemView;
                 LinearLayout linearLayout2 = (LinearLayout) view5.findViewById(R.id.layoutMissing);
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             }
         }
         // The click reports the position captured at bind time. The listener is required and is

@@ -74,11 +74,10 @@ public final class DetailAdapter extends RecyclerView.Adapter<CakeViewHolder> {
                 DetailAdapter.this.getListener().onPageSelected(i);
             }
         });
-        // The delete icon is made visible (0 is View.VISIBLE) on every bind, even for null
-        // entries.
+        // The delete icon is made visible on every bind, even for null entries.
         View view3 = holder.itemView;
         ImageView imageView = (ImageView) view3.findViewById(R.id.imv_delete);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         // A click on the delete icon reports the same position through onPageScrolled, not
         // onPageSelected. The two actions differ only in which PageListener method runs.
         View view4 = holder.itemView;

@@ -31,7 +31,7 @@ public final class LoadingDialog extends RelativeLayout {
         com.bumptech.glide.Glide.with(context).load("file:///android_asset/images/ic_loading.gif").into((ImageView) _$_findCachedViewById(AppResources.IdResources.imvLoading));
         // The getColor overload that takes a theme exists only from API 23; older devices fall
         // back to the single-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(AppResources.IdResources.mProgressBar);
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.text_color2, context.getTheme()), PorterDuff.Mode.SRC_IN);
         } else {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -64,7 +65,7 @@ class BookmarkFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).layoutManager =
                 GridLayoutManager(activity as BaseActivity, 3)
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView), false)
-        AppUtils.addDividerDecoration(requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView), activity as BaseActivity, 1)
+        AppUtils.addDividerDecoration(requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView), activity as BaseActivity, DividerItemDecoration.VERTICAL)
         val mAppication = MyAppication.instance
         val listDetail = mAppication?.database?.getAllDetails()
         // listDetail!! throws if the application instance or its database helper is null. An empty

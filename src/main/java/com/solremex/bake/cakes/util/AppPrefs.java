@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every read and write uses the one preferences file named by prefsName in private mode (0).
+ * Every read and write uses the one preferences file named by prefsName in private mode.
  * Writes use apply(), which updates memory at once and saves to disk in the background.
  */
 public final class AppPrefs {
@@ -25,28 +25,28 @@ public final class AppPrefs {
      * A missing key returns "" rather than null.
      */
     public final String getPreferenceString(Context mContext, String key) {
-        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String value = preferences.getString(key, "");
         return value;
     }
 
     public final void putPreferenceInt(Context mContext, String key, int value) {
-        mContext.getSharedPreferences(prefsName, 0).edit().putInt(key, value).apply();
+        mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     public final void putPreferenceLong(Context mContext, String key, long value) {
-        mContext.getSharedPreferences(prefsName, 0).edit().putLong(key, value).apply();
+        mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
     public final void putPreferenceString(Context mContext, String key, String value) {
-        mContext.getSharedPreferences(prefsName, 0).edit().putString(key, value).apply();
+        mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     /**
      * A missing key reads as 0, the same as a stored 0. The same holds for getPreferenceLong.
      */
     public final int getPreferenceInt(Context mContext, String key) {
-        return mContext.getSharedPreferences(prefsName, 0).getInt(key, 0);
+        return mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public final String getKeyCountRate() {
@@ -54,7 +54,7 @@ public final class AppPrefs {
     }
 
     public final long getPreferenceLong(Context mContext, String key) {
-        return mContext.getSharedPreferences(prefsName, 0).getLong(key, 0L);
+        return mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
     public final String getKeyCountCheckRate() {

@@ -33,7 +33,7 @@ object AppUtils {
         val mDividerItemDecoration = DividerItemDecoration(mContext, orientation)
         // The getDrawable overload that takes a theme exists only from API 21. Older versions use
         // the single-argument call.
-        mDividerItemDecoration.setDrawable(if (Build.VERSION.SDK_INT >= 21)
+        mDividerItemDecoration.setDrawable(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             mContext.resources.getDrawable(R.drawable.divider_bgr, mContext.theme)
         else
             mContext.resources.getDrawable(R.drawable.divider_bgr))
