@@ -10,7 +10,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.webkit.WebChromeClient
-import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
@@ -147,7 +146,7 @@ class CakeDetailActivity : BaseActivity() {
                             AppPrefs.INSTANCE.keySource)) + detail?.imageDetail)
 
         }
-        glide.into(imvRecipe as ImageView)
+        glide.into(imvRecipe)
         tvRecipeName?.text = detail?.name ?: ""
         if (detail?.description.isNullOrEmpty()) {
             tvDescription?.visibility = View.GONE

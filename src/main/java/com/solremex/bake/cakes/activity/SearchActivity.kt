@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v4.view.ViewCompat
 import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.Toolbar
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -201,7 +200,7 @@ class SearchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The synthetic view references used in initViews need this layout set first.
         setContentView(R.layout.activity_search)
-        setSupportActionBar(mToolbarSearch as Toolbar)
+        setSupportActionBar(mToolbarSearch)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         initViews()

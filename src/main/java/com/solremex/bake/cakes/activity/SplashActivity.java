@@ -17,7 +17,7 @@ import java.util.HashMap;
  * loading data. Both onDataLoaded and onResumeRefresh then forward to MainActivity.
  */
 public final class SplashActivity extends BaseActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private final Handler handler = new Handler();
 
     @Override
@@ -25,12 +25,11 @@ public final class SplashActivity extends BaseActivity {
         // The cache is created on first use. A null result from findViewById is stored, but get
         // returns null for it too, so that id is looked up again on every call.
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View cachedView = (View)this.viewCache.get(viewId);
-        View view = cachedView;
-        if (cachedView == null) {
+        View view = this.viewCache.get(viewId);
+        if (view == null) {
             view = this.findViewById(viewId);
             this.viewCache.put(viewId, view);
         }
@@ -55,7 +54,7 @@ public final class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash);
         AppPrefs prefs = AppPrefs.INSTANCE;
-        Context context = (Context)this;
+        Context context = this;
         // getPreferenceInt returns 0 for a missing key, so 2 is written on first launch or
         // whenever a stored 0 is read.
         if (prefs.getPreferenceInt(context, AppPrefs.INSTANCE.getKeyCountCheckRate()) == 0) {
@@ -72,10 +71,10 @@ public final class SplashActivity extends BaseActivity {
      * first.
      */
     public final void navigateToMain() {
-        this.handler.postDelayed((Runnable)(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                Intent mainIntent = new Intent((Context)SplashActivity.this, MainActivity.class);
+                Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                 Intent launchIntent = SplashActivity.this.getIntent();
                 Object autoId = null;
                 if (launchIntent != null) {
@@ -116,7 +115,7 @@ public final class SplashActivity extends BaseActivity {
                 // Finishing the splash keeps Back in MainActivity from returning to it.
                 SplashActivity.this.finish();
             }
-        }), 1400L);
+        }, 1400L);
     }
 
     @Override

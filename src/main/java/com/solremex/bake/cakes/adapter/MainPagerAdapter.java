@@ -32,12 +32,10 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Object fragment;
         // Position 0 and any position above 3 both give the category page.
-        fragment = position == 1 ? CakeListFragment2.Companion.newInstance()
+        return position == 1 ? CakeListFragment2.Companion.newInstance()
                 : position == 2 ? BookmarkFragment.Companion.newInstance()
                 : position == 3 ? ShoppingListFragment.Companion.create() : CategoryFragment.Factory.create();
-        return (Fragment) fragment;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class ShoppingListAdapter extends Section {
 
     @Override
     public RecyclerView.ViewHolder getItemViewHolder(View view) {
-        return (new CakeViewHolder(view));
+        return new CakeViewHolder(view);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class ShoppingListAdapter extends Section {
 
         // Recycled views keep the previous row's swipe state, so every bind sets it again from the
         // stored flag.
-        if (((Ingredient) this.shoppingList.getListIngredient().get(position)).getCheck()) {
+        if (this.shoppingList.getListIngredient().get(position).getCheck()) {
             ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.IdResources.swipe_layout)).open(false);
         } else {
             ((SwipeRevealLayout) holder.itemView.findViewById(AppResources.IdResources.swipe_layout)).close(false);
@@ -133,7 +133,7 @@ public final class ShoppingListAdapter extends Section {
                         ArrayList<Ingredient> ingredients;
                         Ingredient item;
                         if ((ingredients = shoppingList.getListIngredient()) != null &&
-                                (item = (Ingredient) ingredients.get(position)) != null) {
+                                (item = ingredients.get(position)) != null) {
                             item.setCheck(false);
                         }
 
@@ -144,7 +144,7 @@ public final class ShoppingListAdapter extends Section {
                         ArrayList<Ingredient> ingredients;
                         Ingredient item;
                         if ((ingredients = shoppingList.getListIngredient()) != null &&
-                                (item = (Ingredient) ingredients.get(position)) != null) {
+                                (item = ingredients.get(position)) != null) {
                             item.setCheck(true);
                         }
 

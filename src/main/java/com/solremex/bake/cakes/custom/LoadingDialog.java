@@ -6,7 +6,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -17,7 +16,7 @@ import com.solremex.bake.cakes.R;
 import java.util.HashMap;
 
 public final class LoadingDialog extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> _$_findViewCache;
 
     public LoadingDialog(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
@@ -27,7 +26,7 @@ public final class LoadingDialog extends RelativeLayout {
         super(context, attributeSet, defStyleAttr);
         // The layout is attached to this view here, so every id looked up below exists only after
         // this call.
-        LayoutInflater.from(context).inflate(R.layout.loading_dialog, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.loading_dialog, this, true);
         com.bumptech.glide.Glide.with(context).load("file:///android_asset/images/ic_loading.gif").into((ImageView) _$_findCachedViewById(AppResources.IdResources.imvLoading));
         // The getColor overload that takes a theme exists only from API 23; older devices fall
         // back to the single-argument form.
@@ -52,14 +51,14 @@ public final class LoadingDialog extends RelativeLayout {
      */
     public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+            this._$_findViewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
+        View view = this._$_findViewCache.get(viewId);
         if (view != null) {
             return view;
         }
         view = findViewById(viewId);
-        this._$_findViewCache.put(Integer.valueOf(viewId), view);
+        this._$_findViewCache.put(viewId, view);
         return view;
     }
 }

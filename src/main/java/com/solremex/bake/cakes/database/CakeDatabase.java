@@ -202,7 +202,7 @@ public final class CakeDatabase extends SQLiteOpenHelper {
     }
 
     public CakeDatabase(Context context) {
-        super(context, databaseName, (SQLiteDatabase.CursorFactory)null, databaseVersion);
+        super(context, databaseName, null, databaseVersion);
     }
 
     static {

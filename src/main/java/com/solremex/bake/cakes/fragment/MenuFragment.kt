@@ -84,7 +84,7 @@ class MenuFragment : BaseFragment() {
                 activity?.invalidateOptionsMenu() // recall onCreateOptionsMenu()
             }
         }
-        this.drawerLayout?.setDrawerListener(drawerToggle as ActionBarDrawerToggle)
+        this.drawerLayout?.setDrawerListener(drawerToggle)
         // Posting runs syncState after the current layout pass, so the toolbar indicator matches
         // the drawer's real open or closed state.
         this.drawerLayout?.post { drawerToggle?.syncState() }

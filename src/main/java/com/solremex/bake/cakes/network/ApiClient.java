@@ -8,8 +8,6 @@ import com.solremex.bake.cakes.MyAppication;
 import com.solremex.bake.cakes.util.AppConstants;
 import com.solremex.bake.cakes.util.AppPrefs;
 
-import retrofit2.CallAdapter;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -54,7 +52,7 @@ public final class ApiClient {
             }
             // The base is source + iphone() + separator + ungdung() + separator, so it always ends
             // with the separator.
-            retrofit = builder.baseUrl(append4.append(value).append(AppConstants.INSTANCE.getPathSeparator()).toString()).addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).client(httpClient).build();
+            retrofit = builder.baseUrl(append4.append(value).append(AppConstants.INSTANCE.getPathSeparator()).toString()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(httpClient).build();
         }
         return retrofit;
     }
@@ -74,8 +72,7 @@ public final class ApiClient {
     }
 
     public final ApiService createApiService(Context context) {
-        Object service = getClient2(context).create(ApiService.class);
-        return (ApiService) service;
+        return getClient2(context).create(ApiService.class);
     }
 
     public final String buildKeyB(List<String> list) {
