@@ -126,9 +126,9 @@ public class MainScreenTest extends AppTestCase {
         assertTab(main, 1, "RECIPES OF THE DAY", tabs);
 
         saved("103");
-        CakeBus.Companion.getInstance().emitIndex(CakeBus.Companion.getVersion());
+        CakeBus.Companion.getInstance().emitIndex(CakeBus.Companion.getShoppingListChanged());
         assertEquals("2", text(main.findViewById(R.id.layoutFavorites), R.id.tvFavCount));
-        CakeBus.Companion.getInstance().emitIndex(CakeBus.Companion.getBaseValue());
+        CakeBus.Companion.getInstance().emitIndex(CakeBus.Companion.getFavoritesChanged());
         assertEquals("3", text(main.findViewById(R.id.layoutFavorites), R.id.tvFavCount));
 
         // Recreated (as on a rotation), the screen on top holds its own four pages.

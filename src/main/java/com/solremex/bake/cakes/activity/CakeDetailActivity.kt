@@ -71,13 +71,13 @@ class CakeDetailActivity : BaseActivity() {
 
     private fun initialize() {
         MyAppication.instance?.initialize(applicationContext)
-        val bundle = intent?.extras?.get(AppConstants.INSTANCE.keyResetAdsCount)
-        if (bundle != null)
+        val resetAdsCount = intent?.extras?.get(AppConstants.INSTANCE.keyResetAdsCount)
+        if (resetAdsCount != null)
             AppPrefs.INSTANCE.putPreferenceInt(this@CakeDetailActivity, AppPrefs.INSTANCE.keyCountAds, 0)
 
         cakeId = intent?.extras?.getString(AppConstants.INSTANCE.keyDetailId)
-        val isInclude = MyAppication.instance?.database?.isDetailSaved(cakeId!!)
-        if (isInclude!!) {
+        val isSaved = MyAppication.instance?.database?.isDetailSaved(cakeId!!)
+        if (isSaved!!) {
             detail = MyAppication.instance?.database?.findDetail(cakeId!!)
             bindDetail(detail)
             bookmarkItem?.setIcon(R.drawable.ic_close)
@@ -199,11 +199,11 @@ class CakeDetailActivity : BaseActivity() {
 
             if (rootObject.get("list_tp") != null && rootObject.get("list_tp").toString().isNotEmpty()) {
 
-                val ingreArray = rootObject.getString("list_tp")
-                val length = JSONArray(ingreArray).length()
+                val ingredientArray = rootObject.getString("list_tp")
+                val length = JSONArray(ingredientArray).length()
 
                 for (i in 0 until length) {
-                    ingredientText += "__" + JSONArray(ingreArray).get(i).toString().trim()
+                    ingredientText += "__" + JSONArray(ingredientArray).get(i).toString().trim()
                 }
                 ingredientText = ingredientText?.removePrefix("__")
             }
@@ -327,8 +327,8 @@ class CakeDetailActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.main_menu, menu)
         bookmarkItem = menu.findItem(R.id.action_search)
-        val isInclude = MyAppication.instance?.database?.isDetailSaved(cakeId!!)
-        if (isInclude!!) {
+        val isSaved = MyAppication.instance?.database?.isDetailSaved(cakeId!!)
+        if (isSaved!!) {
             bookmarkItem?.setIcon(R.drawable.ic_close)
         } else {
             bookmarkItem?.setIcon(R.drawable.ic_save)
@@ -344,8 +344,8 @@ class CakeDetailActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == R.id.action_search) {
-            val isInclude = MyAppication.instance?.database?.isDetailSaved(cakeId!!)
-            if (isInclude!!) {
+            val isSaved = MyAppication.instance?.database?.isDetailSaved(cakeId!!)
+            if (isSaved!!) {
                 val factory = MessageDialogFragment.Factory
                 val dialogMessage = getString(R.string.message_delete_cake)
                 val ok = getString(R.string.title_ok)
@@ -361,7 +361,7 @@ class CakeDetailActivity : BaseActivity() {
                             val tvTitle = toolbar as TextView
                             tvTitle.text = recipeName
                         }
-                        (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).baseValue)
+                        (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).favoritesChanged)
                     }
 
                     override fun onNegativeClick() {}
@@ -377,7 +377,7 @@ class CakeDetailActivity : BaseActivity() {
                 }
                 val messagesuccess = getString(R.string.message_add_bookmark_success)
                 showMessage(messagesuccess)
-                (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).baseValue)
+                (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).favoritesChanged)
             }
         }
 
@@ -431,20 +431,20 @@ class CakeDetailActivity : BaseActivity() {
         val shoppingList = ShoppingList()
         shoppingList.recipe_id = Integer.parseInt(detail!!.id!!)
         shoppingList.name = detail?.name
-        var ingredient_select = ""
+        var selectedIngredients = ""
         if (ingredientList.count { it.check } > 0) {
             ingredientList
                     .filter { it.check }
-                    .forEach { ingredient_select += "__" + it.ingredient }
+                    .forEach { selectedIngredients += "__" + it.ingredient }
         } else {
             ingredientList.forEach {
-                ingredient_select += "__" + it.ingredient
+                selectedIngredients += "__" + it.ingredient
             }
         }
 
-        shoppingList.ingredient = ingredient_select.removePrefix("__")
+        shoppingList.ingredient = selectedIngredients.removePrefix("__")
         MyAppication.instance?.database?.insertShoppingList(shoppingList)
-        (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).version)
+        (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).shoppingListChanged)
 
         val factory = MessageDialogFragment.Factory
         val messageAdded = getString(R.string.message_add_shopping_list_success)

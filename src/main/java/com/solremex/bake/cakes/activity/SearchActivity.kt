@@ -148,8 +148,8 @@ class SearchActivity : BaseActivity() {
             cakes.addAll(listSearchCake?.list!!)
             // loadMore stays true only while the reported total exceeds what is held; with a total
             // of 45, it is true after 20 and 40 items and false after 45.
-            loadMore = listSearchCake?.toTal!! > cakes.size
-            AppUtils.debugLog("isLoadmore : " + listSearchCake?.toTal + " - " + cakes.size)
+            loadMore = listSearchCake?.total!! > cakes.size
+            AppUtils.debugLog("isLoadmore : " + listSearchCake?.total + " - " + cakes.size)
             mRecyclerView.adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
 

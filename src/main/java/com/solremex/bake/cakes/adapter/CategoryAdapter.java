@@ -71,7 +71,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CakeViewHolder> 
         // Reports the position captured at bind time. With a null listener the click does nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view3) {
+            public final void onClick(View v) {
                 ItemClickListener listener = CategoryAdapter.this.getListener();
                 if (listener != null) {
                     listener.onItemClick(i);

@@ -51,7 +51,7 @@ public final class CategoryItemAdapter extends RecyclerView.Adapter<CakeViewHold
         // Reports the bound position. A null listener makes the click a no-op.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 ItemClickListener listener = CategoryItemAdapter.this.getListener();
                 if (listener != null) {
                     listener.onItemClick(i);

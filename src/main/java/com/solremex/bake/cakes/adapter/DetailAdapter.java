@@ -67,24 +67,24 @@ public final class DetailAdapter extends RecyclerView.Adapter<CakeViewHolder> {
             View view2 = holder.itemView;
             request.into((CakeImageView) view2.findViewById(R.id.imv_recipes));
         }
-        // A row click reports its bound position through onPageSelected.
+        // A row click reports its bound position through onItemClick.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                DetailAdapter.this.getListener().onPageSelected(i);
+                DetailAdapter.this.getListener().onItemClick(i);
             }
         });
         // The delete icon is made visible on every bind, even for null entries.
         View view3 = holder.itemView;
         ImageView imageView = (ImageView) view3.findViewById(R.id.imv_delete);
         imageView.setVisibility(View.VISIBLE);
-        // A click on the delete icon reports the same position through onPageScrolled, not
-        // onPageSelected. The two actions differ only in which PageListener method runs.
+        // A click on the delete icon reports the same position through onDeleteClick, not
+        // onItemClick. The two actions differ only in which PageListener method runs.
         View view4 = holder.itemView;
         ((ImageView) view4.findViewById(R.id.imv_delete)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view5) {
-                DetailAdapter.this.getListener().onPageScrolled(i);
+            public final void onClick(View v) {
+                DetailAdapter.this.getListener().onDeleteClick(i);
             }
         });
     }

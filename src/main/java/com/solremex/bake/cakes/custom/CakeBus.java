@@ -9,18 +9,18 @@ import java.util.List;
 
 public final class CakeBus {
     public static final Companion Companion = new Companion();
-    private static int version = 1;
+    private static int shoppingListChanged = 1;
 
     public static final class Companion {
         private Companion() {
         }
 
-        public final int getBaseValue() {
-            return baseValue;
+        public final int getFavoritesChanged() {
+            return favoritesChanged;
         }
 
-        public final int getVersion() {
-            return version;
+        public final int getShoppingListChanged() {
+            return shoppingListChanged;
         }
 
         /**
@@ -34,7 +34,7 @@ public final class CakeBus {
         }
     }
 
-    private static final int baseValue = 0;
+    private static final int favoritesChanged = 0;
     private static CakeBus instance;
     private final PublishSubject<Integer> indexSubject;
     private final PublishSubject<List<Cake>> listSubject;

@@ -29,14 +29,14 @@ class IngredientDialogFragment : DialogFragment(), View.OnClickListener {
         /**
          * newInstance stores the name under this key, and setupViews reads it back.
          */
-        val folderKey: String = "fav_folder"
+        val ingredientNameKey: String = "fav_folder"
         fun newInstance(
             ingredientName: String?
         ): IngredientDialogFragment {
             val args = Bundle()
             // A null name leaves the key absent, so the dialog opens in create mode.
             ingredientName?.let {
-                args.putString(folderKey, ingredientName)
+                args.putString(ingredientNameKey, ingredientName)
             }
             val fragment = IngredientDialogFragment()
             fragment.arguments = args
@@ -76,11 +76,11 @@ class IngredientDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     fun setupViews() {
-        val nameDefault: String? = arguments?.getString(folderKey)
+        val nameDefault: String? = arguments?.getString(ingredientNameKey)
         // Only a non-empty name changes the title and fills the field. A null or empty name keeps
         // the layout defaults.
         if (nameDefault.isNullOrEmpty()==false) {
-           ingredientName = arguments?.getString(IngredientDialogFragment.folderKey)
+           ingredientName = arguments?.getString(IngredientDialogFragment.ingredientNameKey)
             requireView().findViewById<TextView>(R.id.tv_title)
                 .text = getString(R.string.title_edit_ingredient)
             requireView().findViewById<EditText>(R.id.edt_name)

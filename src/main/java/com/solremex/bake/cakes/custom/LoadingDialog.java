@@ -16,7 +16,7 @@ import com.solremex.bake.cakes.R;
 import java.util.HashMap;
 
 public final class LoadingDialog extends RelativeLayout {
-    private HashMap<Integer, View> _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     public LoadingDialog(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
@@ -27,18 +27,18 @@ public final class LoadingDialog extends RelativeLayout {
         // The layout is attached to this view here, so every id looked up below exists only after
         // this call.
         LayoutInflater.from(context).inflate(R.layout.loading_dialog, this, true);
-        com.bumptech.glide.Glide.with(context).load("file:///android_asset/images/ic_loading.gif").into((ImageView) _$_findCachedViewById(AppResources.IdResources.imvLoading));
+        com.bumptech.glide.Glide.with(context).load("file:///android_asset/images/ic_loading.gif").into((ImageView) findCachedViewById(AppResources.IdResources.imvLoading));
         // The getColor overload that takes a theme exists only from API 23; older devices fall
         // back to the single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(AppResources.IdResources.mProgressBar);
+            ProgressBar progressBar = (ProgressBar) findCachedViewById(AppResources.IdResources.mProgressBar);
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.text_color2, context.getTheme()), PorterDuff.Mode.SRC_IN);
         } else {
-            ProgressBar progressBar2 = (ProgressBar) _$_findCachedViewById(AppResources.IdResources.mProgressBar);
+            ProgressBar progressBar2 = (ProgressBar) findCachedViewById(AppResources.IdResources.mProgressBar);
             progressBar2.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.text_color2), PorterDuff.Mode.SRC_IN);
         }
         // Swallows clicks so they do not reach the views underneath.
-        ((RelativeLayout) _$_findCachedViewById(AppResources.IdResources.loadingFull)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findCachedViewById(AppResources.IdResources.loadingFull)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -49,16 +49,16 @@ public final class LoadingDialog extends RelativeLayout {
      * Lookups are cached by id. A null result is cached too, but because get then returns null,
      * findViewById runs again on the next call.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = this._$_findViewCache.get(viewId);
+        View view = this.viewCache.get(viewId);
         if (view != null) {
             return view;
         }
         view = findViewById(viewId);
-        this._$_findViewCache.put(viewId, view);
+        this.viewCache.put(viewId, view);
         return view;
     }
 }

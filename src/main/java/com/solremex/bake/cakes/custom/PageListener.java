@@ -1,10 +1,11 @@
 package com.solremex.bake.cakes.custom;
 
 /**
- * Both callbacks carry a page position; scrolling and selection are reported separately.
+ * Both callbacks carry a row position; a tap on the row and a tap on its delete icon are reported
+ * separately.
  */
 public interface PageListener {
-  void onPageScrolled(int position);
+  void onDeleteClick(int position);
 
-  void onPageSelected(int position);
+  void onItemClick(int position);
 }

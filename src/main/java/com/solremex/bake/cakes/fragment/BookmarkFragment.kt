@@ -83,7 +83,7 @@ class BookmarkFragment : BaseFragment() {
             requireView().findViewById<TextView>(AppResources.IdResources.tvErrorMessage).text = getString(R.string.message_bookmark_empty)
         }
         requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).adapter = DetailAdapter(activity as BaseActivity, details, object : PageListener {
-            override fun onPageSelected(position: Int) {
+            override fun onItemClick(position: Int) {
                 val mAppication = MyAppication.instance
                 mAppication?.showAd(object : MyAppication.Callback {
                     override fun onAdClosed() {
@@ -101,7 +101,7 @@ class BookmarkFragment : BaseFragment() {
                 })
             }
 
-            override fun onPageScrolled(position: Int) {
+            override fun onDeleteClick(position: Int) {
                 // Ask for confirmation before removing the bookmark
                 val f = MessageDialogFragment.Factory.newInstance("", getString(R.string.message_delete_cake), getString(R.string.title_ok), getString(R.string.title_cancel))
                 f.setListener(object : MessageDialogFragment.DialogActionListener {
@@ -111,10 +111,10 @@ class BookmarkFragment : BaseFragment() {
                             mAppication?.database?.deleteDetail(details.get(position)?.id?.toString() + "")
                         }
                         // This only deletes from the database. The rows on screen change when the
-                        // bus delivers baseValue to the subscriber below, which reloads from
+                        // bus delivers favoritesChanged to the subscriber below, which reloads from
                         // the database. The event is emitted even when no application instance
                         // exists.
-                        (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).baseValue)
+                        (CakeBus.Companion).instance.emitIndex((CakeBus.Companion).favoritesChanged)
                     }
 
                     override fun onNegativeClick() {
@@ -130,7 +130,7 @@ class BookmarkFragment : BaseFragment() {
         // Reload the bookmarks whenever a refresh is signalled on the bus
         requests.add((CakeBus.Companion).instance?.getIndexObservable()?.subscribeOn(Schedulers.io())!!.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when(it) {
-                (CakeBus.Companion).baseValue -> {
+                (CakeBus.Companion).favoritesChanged -> {
                     refreshBookmarks()
                 }
             }

@@ -99,8 +99,8 @@ class CakeListFragment : BaseFragment() {
             cakes.addAll(listCakeModel.list)
             // With a total of 45, two pages give 40 items and loadMore stays true. The third page
             // brings 45 and turns it false.
-            loadMore=listCakeModel.toTal>cakes.size
-            AppUtils.debugLog("isLoadmore : "+listCakeModel.toTal.toString()+" - "+cakes.size.toString())
+            loadMore=listCakeModel.total>cakes.size
+            AppUtils.debugLog("isLoadmore : "+listCakeModel.total.toString()+" - "+cakes.size.toString())
             val adapter = requireView().findViewById<RecyclerView>(mRecyclerView).adapter
             adapter?.notifyDataSetChanged()
         } catch (e: Exception) {

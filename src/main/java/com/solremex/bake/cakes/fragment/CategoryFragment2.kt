@@ -113,9 +113,9 @@ class CategoryFragment2 : BaseFragment() {
         (CakeBus.Companion).instance?.indexObservable?.apply {
             requests.add(subscribe(object : Consumer<Int> {
                 override fun accept(integer: Int?) {
-                    // Only the bus value equal to baseValue refreshes the favorite
+                    // Only the bus value equal to favoritesChanged refreshes the favorite
                     // count; other values are ignored.
-                    if (integer != null && integer == (CakeBus.Companion).baseValue) {
+                    if (integer != null && integer == (CakeBus.Companion).favoritesChanged) {
                         updateFavoriteCount()
                     }
                 }

@@ -148,7 +148,7 @@ class ShoppingListFragment : BaseFragment() {
         requests.add((CakeBus.Companion).instance?.indexObservable?.subscribeOn(Schedulers.io())!!.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Int> {
             override fun accept(id: Int?) {
                 // Only this id on the bus triggers a reload. Other ids are ignored.
-                if (id == (CakeBus.Companion).version) {
+                if (id == (CakeBus.Companion).shoppingListChanged) {
                     reloadList()
                 }
             }
@@ -168,10 +168,10 @@ class ShoppingListFragment : BaseFragment() {
         }
         // Section keys are the index as a string ("0", "1", ...) in database order.
         var idx = 0
-        for (`object` in shoppingLists) {
+        for (shoppingList in shoppingLists) {
             adapter?.addSection(
                 "" + idx++,
-                ShoppingListAdapter((activity as MainActivity), `object`, ShoppingListFragment.ItemActionListener(`object`,this))
+                ShoppingListAdapter((activity as MainActivity), shoppingList, ShoppingListFragment.ItemActionListener(shoppingList,this))
             )
         }
         adapter?.notifyDataSetChanged()

@@ -16,22 +16,22 @@ public final class ListSearchCakeModel {
     private List<Cake> list;
     @Expose
     @SerializedName("toTal")
-    private int toTal;
+    private int total;
 
     public final List<Cake> getList() {
         return this.list;
     }
 
-    public final int getToTal() {
-        return this.toTal;
+    public final int getTotal() {
+        return this.total;
     }
 
     public final void setList(List<Cake> list) {
         this.list = list;
     }
 
-    public final void setToTal(int toTal) {
-        this.toTal = toTal;
+    public final void setTotal(int total) {
+        this.total = total;
     }
 
     @Override

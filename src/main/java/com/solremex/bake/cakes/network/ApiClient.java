@@ -30,7 +30,7 @@ public final class ApiClient {
      * fileName is rebuilt on every call, but the client is built only while retrofit is null.
      * After that, a changed source preference has no effect unless setClient replaces it.
      */
-    public final Retrofit getClient2(Context context) {
+    public final Retrofit getClient(Context context) {
         String value;
         StringBuilder append = new StringBuilder().append(AppPrefs.INSTANCE.getPreferenceString(context, AppPrefs.INSTANCE.getKeySource()));
         MyAppication myAppication = MyAppication.Companion.getInstance();
@@ -72,7 +72,7 @@ public final class ApiClient {
     }
 
     public final ApiService createApiService(Context context) {
-        return getClient2(context).create(ApiService.class);
+        return getClient(context).create(ApiService.class);
     }
 
     public final String buildKeyB(List<String> list) {
