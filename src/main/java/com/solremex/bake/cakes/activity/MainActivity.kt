@@ -112,8 +112,7 @@ class MainActivity : BaseActivity() {
      */
     fun showFragment(position: Int, bundle: Bundle?, title: String) {
         val ft = supportFragmentManager.beginTransaction()
-        var mBundle = bundle
-        var args = mBundle
+        var args = bundle
         if (args == null) {
             args = Bundle()
         }
@@ -249,14 +248,8 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         val toolbar = findViewById<Toolbar>(AppResources.IdResources.mToolbar)
         setSupportActionBar(toolbar)
-        val actionbar = supportActionBar
-        if (actionbar != null) {
-            actionbar.setHomeButtonEnabled(true)
-        }
-        val actionbar1 = supportActionBar
-        if (actionbar1 != null) {
-            actionbar1.setDisplayShowTitleEnabled(false)
-        }
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         navigationFragment = supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer) as MenuFragment
         navigationFragment?.let {

@@ -53,11 +53,10 @@ public final class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash);
-        AppPrefs prefs = AppPrefs.INSTANCE;
         Context context = this;
         // getPreferenceInt returns 0 for a missing key, so 2 is written on first launch or
         // whenever a stored 0 is read.
-        if (prefs.getPreferenceInt(context, AppPrefs.INSTANCE.getKeyCountCheckRate()) == 0) {
+        if (AppPrefs.INSTANCE.getPreferenceInt(context, AppPrefs.INSTANCE.getKeyCountCheckRate()) == 0) {
             AppPrefs.INSTANCE.putPreferenceInt(context, AppPrefs.INSTANCE.getKeyCountCheckRate(), 2);
         }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -65,31 +64,20 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeViewHolder> {
         // If the list or the entry is null, the recycled row keeps the views of the cake it showed
         // before. The click listener below is still replaced.
         if (this.cakes != null && this.cakes.get(i) != null) {
-            View view = holder.itemView;
-            TextView textView = (TextView) view.findViewById(R.id.tv_name);
-            List<Cake> cakes = this.cakes;
-            Cake cake = cakes != null ? cakes.get(i) : null;
-            String name = cake != null ? cake.getName() : null;
-            textView.setText(name != null ? name : "");
+            Cake cake = this.cakes.get(i);
+            String name = cake.getName();
+            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(name != null ? name : "");
             // Absolute URLs are used as they are, protocol-relative ones get "https:", the rest the stored source prefix
             RequestBuilder<Drawable> request = ((TextUtils.isEmpty(this.cakes != null ? this.cakes.get(i).getImage() : null)) ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(Integer.valueOf(R.drawable.ic_no_image1)) : (this.cakes.get(i).getImage().startsWith("http") ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load("" + this.cakes.get(i).getImage()) : (this.cakes.get(i).getImage().startsWith("//") ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load("https:" + this.cakes.get(i).getImage()) : Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(AppPrefs.INSTANCE.getPreferenceString(this.activity, AppPrefs.INSTANCE.getKeySource()) + this.cakes.get(i).getImage()))));
-            View view2 = holder.itemView;
-            request.into((CakeImageView) view2.findViewById(R.id.imv_recipes));
-            List<Cake> cakes2 = this.cakes;
-            Integer missing = (cakes2 != null ? cakes2.get(i) : null).getMissing();
+            request.into((CakeImageView) holder.itemView.findViewById(R.id.imv_recipes));
+            Integer missing = cake.getMissing();
             // Both branches set the badge visibility. Rows are recycled, so a row would otherwise
             // keep the previous cake's badge.
             if (missing != null && missing.intValue() > 0) {
-                View view3 = holder.itemView;
-                LinearLayout linearLayout = (LinearLayout) view3.findViewById(R.id.layoutMissing);
-                linearLayout.setVisibility(View.VISIBLE);
-                View view4 = holder.itemView;
-                TextView textView2 = (TextView) view4.findViewById(R.id.tvMissing);
-                textView2.setText(String.valueOf(missing.intValue()));
+                holder.itemView.findViewById(R.id.layoutMissing).setVisibility(View.VISIBLE);
+                ((TextView) holder.itemView.findViewById(R.id.tvMissing)).setText(String.valueOf(missing.intValue()));
             } else {
-                View view5 = holder.itemView;
-                LinearLayout linearLayout2 = (LinearLayout) view5.findViewById(R.id.layoutMissing);
-                linearLayout2.setVisibility(View.GONE);
+                holder.itemView.findViewById(R.id.layoutMissing).setVisibility(View.GONE);
             }
         }
         // The click reports the position captured at bind time. The listener is required and is
@@ -110,7 +98,6 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeViewHolder> {
         this.activity = mActivity;
         this.cakes = list;
         this.listener = itemClickListener;
-        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_no_image1).error(R.drawable.ic_no_image1);
-        this.options = requestOptions;
+        this.options = new RequestOptions().placeholder(R.drawable.ic_no_image1).error(R.drawable.ic_no_image1);
     }
 }

@@ -59,14 +59,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CakeViewHolder> 
         if (this.cakes != null && this.cakes.get(i) != null) {
             // Absolute URLs are used as they are, protocol-relative ones get "https:", the rest the stored source prefix
             RequestBuilder<Drawable> request = ((TextUtils.isEmpty(this.cakes.get(i).getImage())) ? Glide.with(this.activity).applyDefaultRequestOptions(options).load(Integer.valueOf(R.drawable.ic_no_image1)) : (this.cakes.get(i).getImage().startsWith("http") ? Glide.with(this.activity).applyDefaultRequestOptions(options).load("" + this.cakes.get(i).getImage()) : (this.cakes.get(i).getImage().startsWith("//") ? Glide.with(this.activity).applyDefaultRequestOptions(options).load("https:" + this.cakes.get(i).getImage()) : Glide.with(this.activity).applyDefaultRequestOptions(options).load(AppPrefs.INSTANCE.getPreferenceString(this.activity, AppPrefs.INSTANCE.getKeySource()) + this.cakes.get(i).getImage()))));
-            View view = holder.itemView;
             // An empty image value loads the ic_no_image1 drawable instead of a URL.
-            request.into((CircleImageView) view.findViewById(R.id.imvCategory));
-            View view2 = holder.itemView;
-            TextView textView = (TextView) view2.findViewById(R.id.tvName);
-            List<Cake> cakes = this.cakes;
+            request.into((CircleImageView) holder.itemView.findViewById(R.id.imvCategory));
             // The name is passed as it is, with no "" fallback for null as in CakeAdapter.
-            textView.setText((cakes != null ? cakes.get(i) : null).getName());
+            ((TextView) holder.itemView.findViewById(R.id.tvName)).setText(this.cakes.get(i).getName());
         }
         // Reports the position captured at bind time. With a null listener the click does nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +87,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CakeViewHolder> 
         this.activity = mActivity;
         this.cakes = list;
         this.listener = customAdapterListener;
-        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_no_image1).error(R.drawable.ic_no_image1);
-        this.options = requestOptions;
+        this.options = new RequestOptions().placeholder(R.drawable.ic_no_image1).error(R.drawable.ic_no_image1);
     }
 }

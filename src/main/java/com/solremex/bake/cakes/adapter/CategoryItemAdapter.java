@@ -43,10 +43,7 @@ public final class CategoryItemAdapter extends RecyclerView.Adapter<CakeViewHold
     public void onBindViewHolder(@NotNull CakeViewHolder holder, final int i) {
         // If the list or the entry is null, the recycled row keeps the previous entry's text.
         if (this.cakes != null && this.cakes.get(i) != null) {
-            View view = holder.itemView;
-            TextView textView = (TextView) view.findViewById(R.id.tvName);
-            List<Cake> cakes = this.cakes;
-            textView.setText((cakes != null ? cakes.get(i) : null).getName());
+            ((TextView) holder.itemView.findViewById(R.id.tvName)).setText(this.cakes.get(i).getName());
         }
         // Reports the bound position. A null listener makes the click a no-op.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -55,17 +54,12 @@ public final class DetailAdapter extends RecyclerView.Adapter<CakeViewHolder> {
         // If the list or the entry is null, the text and image are left from the recycled row. The
         // listeners and the delete icon below are still set.
         if (this.details != null && this.details.get(i) != null) {
-            View view = holder.itemView;
-            TextView textView = (TextView) view.findViewById(R.id.tv_name);
-            List<Detail> details = this.details;
-            Detail detail = details != null ? details.get(i) : null;
-            String name = detail != null ? detail.getName() : null;
-            textView.setText(name != null ? name : "");
+            String name = this.details.get(i).getName();
+            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(name != null ? name : "");
             // Absolute URLs are used as they are, protocol-relative ones get "https:", the rest the stored source prefix
             RequestBuilder<Drawable> request = ((TextUtils.isEmpty(this.details != null ? this.details.get(i).getImageDetail() : null)) ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(Integer.valueOf(R.drawable.ic_no_image1)) : (this.details.get(i).getImageDetail().startsWith("http") ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load("" + this.details.get(i).getImageDetail()) : (this.details.get(i).getImageDetail().startsWith("//") ? Glide.with(this.activity).applyDefaultRequestOptions(this.options).load("https:" + this.details.get(i).getImageDetail()) : Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(AppPrefs.INSTANCE.getPreferenceString(this.activity, AppPrefs.INSTANCE.getKeySource()) + this.details.get(i).getImageDetail()))));
             // An empty getImageDetail value loads the ic_no_image1 drawable instead of a URL.
-            View view2 = holder.itemView;
-            request.into((CakeImageView) view2.findViewById(R.id.imv_recipes));
+            request.into((CakeImageView) holder.itemView.findViewById(R.id.imv_recipes));
         }
         // A row click reports its bound position through onItemClick.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -75,13 +69,10 @@ public final class DetailAdapter extends RecyclerView.Adapter<CakeViewHolder> {
             }
         });
         // The delete icon is made visible on every bind, even for null entries.
-        View view3 = holder.itemView;
-        ImageView imageView = (ImageView) view3.findViewById(R.id.imv_delete);
-        imageView.setVisibility(View.VISIBLE);
+        holder.itemView.findViewById(R.id.imv_delete).setVisibility(View.VISIBLE);
         // A click on the delete icon reports the same position through onDeleteClick, not
         // onItemClick. The two actions differ only in which PageListener method runs.
-        View view4 = holder.itemView;
-        ((ImageView) view4.findViewById(R.id.imv_delete)).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.imv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 DetailAdapter.this.getListener().onDeleteClick(i);
@@ -101,7 +92,6 @@ public final class DetailAdapter extends RecyclerView.Adapter<CakeViewHolder> {
         this.activity = mActivity;
         this.details = list;
         this.listener = customAdapterListener;
-        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_no_image1).error(R.drawable.ic_no_image1);
-        this.options = requestOptions;
+        this.options = new RequestOptions().placeholder(R.drawable.ic_no_image1).error(R.drawable.ic_no_image1);
     }
 }

@@ -10,7 +10,6 @@ import com.solremex.bake.cakes.fragment.CategoryFragment;
 import com.solremex.bake.cakes.fragment.ShoppingListFragment;
 import com.solremex.bake.cakes.util.AppConstants;
 
-import java.util.ArrayList;
 
 public final class MainPagerAdapter extends FragmentPagerAdapter {
     public MainPagerAdapter(FragmentManager fm) {
@@ -42,7 +41,6 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // The page count follows the tab titles. A title added without its own branch in getItem
         // gets another category page.
-        ArrayList<String> tabTitles = AppConstants.INSTANCE.getTabTitles();
-        return tabTitles.size();
+        return AppConstants.INSTANCE.getTabTitles().size();
     }
 }

@@ -49,11 +49,10 @@ public final class CakeBus {
      * subscribers get no replay.
      */
     public final void emitIndex(Integer index) {
-        PublishSubject<Integer> subject = this.indexSubject;
         if (index == null) {
             throw new NullPointerException();
         }
-        subject.onNext(index);
+        this.indexSubject.onNext(index);
     }
 
     public final Observable<Integer> getIndexObservable() {

@@ -31,11 +31,9 @@ public final class LoadingDialog extends RelativeLayout {
         // The getColor overload that takes a theme exists only from API 23; older devices fall
         // back to the single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ProgressBar progressBar = (ProgressBar) findCachedViewById(AppResources.IdResources.mProgressBar);
-            progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.text_color2, context.getTheme()), PorterDuff.Mode.SRC_IN);
+            ((ProgressBar) findCachedViewById(AppResources.IdResources.mProgressBar)).getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.text_color2, context.getTheme()), PorterDuff.Mode.SRC_IN);
         } else {
-            ProgressBar progressBar2 = (ProgressBar) findCachedViewById(AppResources.IdResources.mProgressBar);
-            progressBar2.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.text_color2), PorterDuff.Mode.SRC_IN);
+            ((ProgressBar) findCachedViewById(AppResources.IdResources.mProgressBar)).getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.text_color2), PorterDuff.Mode.SRC_IN);
         }
         // Swallows clicks so they do not reach the views underneath.
         ((RelativeLayout) findCachedViewById(AppResources.IdResources.loadingFull)).setOnClickListener(new View.OnClickListener() {

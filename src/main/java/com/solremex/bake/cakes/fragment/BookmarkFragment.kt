@@ -66,8 +66,7 @@ class BookmarkFragment : BaseFragment() {
                 GridLayoutManager(activity as BaseActivity, 3)
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView), false)
         AppUtils.addDividerDecoration(requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView), activity as BaseActivity, DividerItemDecoration.VERTICAL)
-        val mAppication = MyAppication.instance
-        val listDetail = mAppication?.database?.getAllDetails()
+        val listDetail = MyAppication.instance?.database?.getAllDetails()
         // listDetail!! throws if the application instance or its database helper is null. An empty
         // list only leaves details empty, which shows the empty-bookmark panel below. A new view
         // reloads the whole list.
@@ -84,8 +83,7 @@ class BookmarkFragment : BaseFragment() {
         }
         requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).adapter = DetailAdapter(activity as BaseActivity, details, object : PageListener {
             override fun onItemClick(position: Int) {
-                val mAppication = MyAppication.instance
-                mAppication?.showAd(object : MyAppication.Callback {
+                MyAppication.instance?.showAd(object : MyAppication.Callback {
                     override fun onAdClosed() {
                         val intent = Intent(activity, CakeDetailActivity::class.java)
                         // details is read when onAdClosed runs, not when the item was tapped, so a
@@ -106,10 +104,7 @@ class BookmarkFragment : BaseFragment() {
                 val f = MessageDialogFragment.Factory.newInstance("", getString(R.string.message_delete_cake), getString(R.string.title_ok), getString(R.string.title_cancel))
                 f.setListener(object : MessageDialogFragment.DialogActionListener {
                     override fun onPositiveClick() {
-                        val mAppication = MyAppication.instance
-                        if(mAppication != null) {
-                            mAppication?.database?.deleteDetail(details.get(position)?.id?.toString() + "")
-                        }
+                        MyAppication.instance?.database?.deleteDetail(details.get(position)?.id?.toString() + "")
                         // This only deletes from the database. The rows on screen change when the
                         // bus delivers favoritesChanged to the subscriber below, which reloads from
                         // the database. The event is emitted even when no application instance
@@ -143,8 +138,7 @@ class BookmarkFragment : BaseFragment() {
      */
     fun refreshBookmarks() {
         details.clear()
-        val mAppication = MyAppication.instance
-        val listDetail = mAppication?.database?.getAllDetails()
+        val listDetail = MyAppication.instance?.database?.getAllDetails()
         details.addAll(listDetail!!)
         requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).adapter?.notifyDataSetChanged()
         if(details.isNotEmpty()) {

@@ -129,8 +129,7 @@ class CakeListFragment2 : BaseFragment() {
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView), false)
         requireView().findViewById<RecyclerView>(AppResources.IdResources.mRecyclerView).adapter = CakeAdapter(activity as BaseActivity, cakes, object : ItemClickListener {
             override fun onItemClick(position: Int) {
-                val mAppication = MyAppication.instance
-                mAppication?.showAd(object: MyAppication.Callback {
+                MyAppication.instance?.showAd(object: MyAppication.Callback {
                     override fun onAdClosed() {
                         val intent = Intent(activity, CakeDetailActivity ::class.java)
                         // position indexes cakes when onAdClosed runs, not at the moment of the tap.

@@ -1,7 +1,6 @@
 package com.solremex.bake.cakes.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * Every read and write uses the one preferences file named by prefsName in private mode.
@@ -25,9 +24,7 @@ public final class AppPrefs {
      * A missing key returns "" rather than null.
      */
     public final String getPreferenceString(Context mContext, String key) {
-        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String value = preferences.getString(key, "");
-        return value;
+        return mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public final void putPreferenceInt(Context mContext, String key, int value) {
